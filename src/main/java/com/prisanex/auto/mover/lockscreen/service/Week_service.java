@@ -1,0 +1,197 @@
+package com.prisanex.auto.mover.lockscreen.service;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.SystemClock;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.prisanex.auto.mover.lockscreen.MOdels.Model;
+import com.prisanex.auto.mover.lockscreen.MOdels.Off_Models;
+import com.prisanex.auto.mover.lockscreen.R;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Same rotation as Month_service, but with a 7-day period. It keeps its own separate static image
+ * list.
+ */
+public class Week_service extends Service {
+    private static ArrayList<Off_Models> modeList = new ArrayList<Off_Models>();
+    private static ArrayList<Model> modeListOn = new ArrayList<Model>();
+    int i = 0;
+    int minutes = 1;
+    int mins;
+    /**
+     * The first change comes at day 7, then at days 14, 21 and so on.
+     */
+    int day = 7;
+    int width, height;
+    ImageView imageView;
+    LayoutInflater inflater;
+    View view;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        // Used only in case if services are bound (Bound Services).
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        SharedPreferences sharedPreferencess = getApplicationContext().getSharedPreferences("ArrayOn",
+                MODE_PRIVATE);
+        Gson gsonss = new Gson();
+        String jsonss = sharedPreferencess.getString("sArrayOn", null);
+        Type typesd = new TypeToken<ArrayList<Model>>() {
+        }.getType();
+        // Gson returns null when nothing is stored under "sArrayOn". The null check below treats
+        // that the same as an empty list.
+        modeListOn = gsonss.fromJson(jsonss, typesd);
+
+
+        Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
+        width = display.getWidth();
+        height = display.getHeight();
+        inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        view = inflater.inflate(R.layout.view_locokscreen, null);
+        // The 26 bundled drawables are always loaded first. Stored images can only follow them.
+        if (modeListOn == null || modeListOn.size() == 0) {
+            int[] arr = new int[]{R.drawable.b1, R.drawable.b2, R.drawable.b3, R.drawable.b4, R.drawable.b5, R.drawable.b6, R.drawable.b7, R.drawable.b8, R.drawable.b9, R.drawable.b10, R.drawable.b11, R.drawable.b12, R.drawable.b13, R.drawable.b14, R.drawable.b15, R.drawable.b16, R.drawable.b17, R.drawable.b18, R.drawable.b19
+                    , R.drawable.b20, R.drawable.b21, R.drawable.b22, R.drawable.b23, R.drawable.b24, R.drawable.b25, R.drawable.b26};
+            for (int j = 0; j < arr.length; j++) {
+                Bitmap icon = BitmapFactory.decodeResource(getApplicationContext().getResources(), arr[j]);
+                Off_Models m = new Off_Models(icon, "free");
+                modeList.add(m);
+            }
+        } else {
+            int[] arr = new int[]{R.drawable.b1, R.drawable.b2, R.drawable.b3, R.drawable.b4, R.drawable.b5, R.drawable.b6, R.drawable.b7, R.drawable.b8, R.drawable.b9, R.drawable.b10, R.drawable.b11, R.drawable.b12, R.drawable.b13, R.drawable.b14, R.drawable.b15, R.drawable.b16, R.drawable.b17, R.drawable.b18, R.drawable.b19
+                    , R.drawable.b20, R.drawable.b21, R.drawable.b22, R.drawable.b23, R.drawable.b24, R.drawable.b25, R.drawable.b26};
+            for (int j = 0; j < arr.length; j++) {
+                Bitmap icon = BitmapFactory.decodeResource(getApplicationContext().getResources(), arr[j]);
+                Off_Models m = new Off_Models(icon, "free");
+                modeList.add(m);
+            }
+
+
+            for (int k = 0; k < modeListOn.size(); k++) {
+
+                Model models = modeListOn.get(k);
+
+                // Each stored image is added asynchronously when its Glide load completes. It
+                // lands after the bundled bitmaps, in completion order.
+                Glide.with(getApplicationContext())
+                        .load(models.getImage())
+                        .asBitmap()
+                        .into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
+                            @Override
+                            public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
+                                Off_Models m = new Off_Models(resource, "free");
+                                modeList.add(m);
+                            }
+                        });
+
+            }
+        }
+        // Uptime excludes deep sleep, so a "day" here means 86,400 seconds of awake time.
+        startTime = SystemClock.uptimeMillis();
+        customHandler.postDelayed(updateTimerThread, 0);
+
+    }
+
+    private long startTime = 0;
+    private Handler customHandler = new Handler();
+    long updatedTime = 0L;
+    private Runnable updateTimerThread = new Runnable() {
+
+        // Reposts itself with zero delay and acts only when the whole-day count reaches `day`.
+        public void run() {
+
+            updatedTime = SystemClock.uptimeMillis() - startTime;
+            int time = (int) (updatedTime / 1000);
+            // For example, 604,800 s of uptime gives 7 days, which is the first change.
+            int days = (int) TimeUnit.SECONDS.toDays(time);
+            if (day == days) {
+                WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getApplicationContext());
+                // On wrap-around, index 0 is set without scaling and `i` stays 0. Image 0 is
+                // therefore used for two consecutive periods.
+                if (i == modeList.size()) {
+                    i = 0;
+                    day = day + 7;
+
+                    Off_Models d = modeList.get(i);
+                    imageView = (ImageView) view.findViewById(R.id.backImage);
+                    imageView.setImageBitmap(d.getImage());
+                    try {
+                        myWallpaperManager.setBitmap(d.getImage());
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    Off_Models d = modeList.get(i);
+
+                    imageView = (ImageView) view.findViewById(R.id.backImage);
+                    imageView.setImageBitmap(d.getImage());
+                    try {
+                        // Scaled to the display size captured in onCreate.
+                        myWallpaperManager.setBitmap(Bitmap.createScaledBitmap(d.getImage(),
+                                width, height, true));
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    day = day + 7;
+                    i++;
+                }
+
+
+            }
+
+            customHandler.postDelayed(this, 0);
+        }
+
+    };
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+        // START_STICKY recreation reruns onCreate, which resets the uptime baseline and the image
+        // list.
+        return START_STICKY;
+    }
+
+    @Override
+    public void onTaskRemoved(Intent rootIntent) {
+            Intent restartServiceTask = new Intent(getApplicationContext(), Week_service.class);
+            PendingIntent restartPendingIntent = PendingIntent.getService(getApplicationContext(), 0, restartServiceTask, 0);
+            restartServiceTask.setPackage(getPackageName());
+            AlarmManager myAlarmService = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
+            myAlarmService.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 1000, restartPendingIntent);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        modeList.clear();
+    }
+}
