@@ -35,6 +35,10 @@ import org.json.JSONObject;
  * per scroll trigger.
  */
 public class AbstractFragment extends Fragment {
+    /**
+     * The server's key for this fragment's wallpapers; each other category's fragment sets its own.
+     */
+    String category = "Abstract wallpaper";
     AdapterAll2mainpagination adapter;
     ProgressDialog progressDialog;
     RecyclerView recyclerView;
@@ -121,16 +125,16 @@ public class AbstractFragment extends Fragment {
             public void onResponse(String response) {
                 try {
                     JSONArray jsonArray;
-                    // The array is read under the key "Abstract wallpaper"; a missing key raises
+                    // The array is read under the category's key; a missing key raises
                     // JSONException and shows the network error toast.
-                    jsonArray = (new JSONObject(response)).getJSONArray("Abstract wallpaper");
+                    jsonArray = (new JSONObject(response)).getJSONArray(category);
                     modeList=new ArrayList<>();
                     modeList.clear();
                     for(int count=0;count<jsonArray.length();count++)
                     {
                         JSONObject object=jsonArray.getJSONObject(count);
                         Model mod =new Model(
-                                object.getString("guid"),"Abstract wallpaper"
+                                object.getString("guid"),category
                         );
                         modeList.add(mod);
                     }
@@ -171,13 +175,13 @@ public class AbstractFragment extends Fragment {
             public void onResponse(String response) {
                 try {
                     JSONArray jsonArray;
-                    jsonArray = (new JSONObject(response)).getJSONArray("Abstract wallpaper");
+                    jsonArray = (new JSONObject(response)).getJSONArray(category);
                     // A new list each time, so the adapter only receives that page's items.
                     modeList = new ArrayList<>();
                     for (int count = 0; count < jsonArray.length(); count++) {
                         JSONObject object = jsonArray.getJSONObject(count);
                         Model mod = new Model(
-                                object.getString("guid"), "Abstract wallpaper"
+                                object.getString("guid"), category
                         );
                         modeList.add(mod);
                     }

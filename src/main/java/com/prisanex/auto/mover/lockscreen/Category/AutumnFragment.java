@@ -1,0 +1,10 @@
+package com.prisanex.auto.mover.lockscreen.Category;
+
+/**
+ * AbstractFragment's paged grid for the Autumn wallpapers.
+ */
+public class AutumnFragment extends AbstractFragment {
+    public AutumnFragment() {
+        category = "Autumn wallpaper";
+    }
+}

@@ -1,0 +1,10 @@
+package com.prisanex.auto.mover.lockscreen.Category;
+
+/**
+ * AbstractFragment's paged grid for the Boys wallpapers.
+ */
+public class BoysFragment extends AbstractFragment {
+    public BoysFragment() {
+        category = "Boys wallpaper";
+    }
+}
