@@ -12,7 +12,8 @@ import java.io.File;
 /**
  * Host part: a download request as a device runs it for an app that targets SDK 25, which keeps
  * legacy external storage, so any public folder may be named. Robolectric's own shadow only takes
- * the standard folders, as for apps that target SDK 29 or later.
+ * the standard folders, as for apps that target SDK 29 or later, and its public folders take a
+ * leading "/" as the machine's root.
  */
 @Implements(DownloadManager.Request.class)
 public class LegacyStorageRequest extends ShadowDownloadManager.ShadowRequest {
@@ -20,7 +21,7 @@ public class LegacyStorageRequest extends ShadowDownloadManager.ShadowRequest {
     @Implementation
     @Override
     protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
-        File folder = Environment.getExternalStoragePublicDirectory(dirType);
+        File folder = new File(Environment.getExternalStorageDirectory(), dirType);
         folder.mkdirs();
         setDestinationFromBase(folder, subPath);
         return null;

@@ -132,7 +132,7 @@ public class ImageSetAllTest {
         DownloadManager downloadManager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request download = shadowOf(downloadManager).getRequest(0);
         assertEquals(WallpaperServer.fileUrl("Abstract", "6.png"), shadowOf(download).getUri().toString());
-        File expected = new File(Environment.getExternalStoragePublicDirectory("/DCIM/HD Wallpapers"), "2.jpg");
+        File expected = new File(Environment.getExternalStorageDirectory(), "DCIM/HD Wallpapers/2.jpg");
         assertEquals(expected.getPath(), shadowOf(download).getDestination().getPath());
     }
 
