@@ -759,7 +759,7 @@ public class LockscreenViewService extends Service {
                 SharedPreferences sharedPreferencesOff = getApplicationContext().getSharedPreferences("Offline", Context.MODE_PRIVATE);
                 sharedPreferencesOff.edit().remove("Offline").commit();
                 final SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("Back", Context.MODE_PRIVATE);
-                int j = sharedPreferences.getInt("j", 1);
+                int j = sharedPreferences.getInt("j", 0);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 if (j >= modeList.size() - 1) {
                     j = 0;
