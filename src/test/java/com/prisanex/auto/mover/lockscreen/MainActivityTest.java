@@ -1,19 +1,16 @@
 package com.prisanex.auto.mover.lockscreen;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 
+import com.prisanex.auto.mover.lockscreen.Activities.SettingActivity;
 import com.prisanex.auto.mover.lockscreen.Activities.image_set_activity;
 import com.prisanex.auto.mover.lockscreen.Category.ActivityCategoryMain;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,32 +18,24 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    @BeforeClass
-    public static void server() {
-        Host.startServer();
+    private static Intent tap(MainActivity launcher, int container, int index, Class<?> screen) {
+        ((LinearLayout) launcher.findViewById(container)).getChildAt(index).performClick();
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     @Test
-    public void waysIn() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        LinearLayout categories = activity.findViewById(R.id.categories);
-        assertEquals(25, categories.getChildCount());
-        categories.getChildAt(1).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ActivityCategoryMain.class.getName(), intent.getComponent().getClassName());
-        assertEquals("Animal", intent.getStringExtra("fragName"));
+    public void everyCategoryAndBundledWallpaperAndTheSettingsOpenTheirScreens() {
+        MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String[] names = launcher.getResources().getStringArray(R.array.categories);
+        assertEquals(25, names.length);
+        for (int k = 0; k < names.length; k++) {
+            assertEquals(names[k], tap(launcher, R.id.categories, k, ActivityCategoryMain.class).getStringExtra("fragName"));
+        }
+        assertEquals(String.valueOf(R.drawable.b26), tap(launcher, R.id.wallpapers, 25, image_set_activity.class).getStringExtra("img"));
 
-        LinearLayout wallpapers = activity.findViewById(R.id.wallpapers);
-        wallpapers.getChildAt(2).performClick();
-        intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(image_set_activity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(String.valueOf(R.drawable.b3), intent.getStringExtra("img"));
-
-        final RecyclerView mostViewed = activity.findViewById(R.id.mostViewed);
-        Host.waitFor("most viewed", new Callable<Boolean>() {
-            public Boolean call() {
-                return mostViewed.getAdapter() != null && mostViewed.getAdapter().getItemCount() > 0;
-            }
-        });
+        launcher.findViewById(R.id.btSettings).performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 }

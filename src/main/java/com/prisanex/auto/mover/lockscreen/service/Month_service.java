@@ -142,8 +142,8 @@ public class Month_service extends Service {
     private Handler customHandler = new Handler();
     private Runnable updateTimerThread = new Runnable() {
 
-        // Runs again as soon as each pass ends, because it is reposted with zero delay. A change
-        // happens only on the pass where whole days equal `day`.
+        // Runs again a second after each pass ends. A change happens only on the pass where whole
+        // days equal `day`.
         public void run() {
 
             updatedTime = SystemClock.uptimeMillis() - startTime;
@@ -186,7 +186,7 @@ public class Month_service extends Service {
 
             }
 
-            customHandler.postDelayed(this, 0);
+            customHandler.postDelayed(this, 1000);
         }
 
     };
@@ -202,6 +202,7 @@ public class Month_service extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        customHandler.removeCallbacks(updateTimerThread);
         modeList.clear();
     }
 }

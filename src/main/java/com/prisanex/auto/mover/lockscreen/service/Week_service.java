@@ -125,7 +125,7 @@ public class Week_service extends Service {
     long updatedTime = 0L;
     private Runnable updateTimerThread = new Runnable() {
 
-        // Reposts itself with zero delay and acts only when the whole-day count reaches `day`.
+        // Reposts itself once a second and acts only when the whole-day count reaches `day`.
         public void run() {
 
             updatedTime = SystemClock.uptimeMillis() - startTime;
@@ -167,7 +167,7 @@ public class Week_service extends Service {
 
             }
 
-            customHandler.postDelayed(this, 0);
+            customHandler.postDelayed(this, 1000);
         }
 
     };
@@ -192,6 +192,7 @@ public class Week_service extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        customHandler.removeCallbacks(updateTimerThread);
         modeList.clear();
     }
 }

@@ -1,0 +1,130 @@
+package com.prisanex.auto.mover.lockscreen.service;
+
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.widget.RadioButton;
+
+import com.prisanex.auto.mover.lockscreen.Activities.SettingActivity;
+import com.prisanex.auto.mover.lockscreen.MainActivity;
+import com.prisanex.auto.mover.lockscreen.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AutoChangeTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private String flag(String file) {
+        return app.getSharedPreferences(file, Context.MODE_PRIVATE).getString("checked", null);
+    }
+
+    private Bitmap wallpaper() {
+        return shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+    }
+
+    private int colourOf(int drawable) {
+        return BitmapFactory.decodeResource(app.getResources(), drawable).getPixel(0, 0);
+    }
+
+    private static void after(Duration uptime) {
+        shadowOf(Looper.getMainLooper()).idleFor(uptime);
+    }
+
+    private Intent nextStarted() {
+        Intent started = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) started = next;
+        return started;
+    }
+
+    @Test
+    public void theChosenIntervalRotatesTheWallpaperFromBootUntilTheBackgroundModeTakesOver() {
+        app.getSharedPreferences("SharedH", Context.MODE_PRIVATE).edit().putString("checked", "CheckedH").commit();
+        MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(((RadioButton) launcher.findViewById(R.id.hour)).isChecked());
+        launcher.findViewById(R.id.day).performClick();
+        assertEquals("CheckedD", flag("SharedD"));
+        assertNull(flag("SharedH"));
+        assertNull(flag("SharedW"));
+        assertNull(flag("SharedM"));
+        assertEquals(Hour_service.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        Intent day = nextStarted();
+        assertEquals(Day_service.class.getName(), day.getComponent().getClassName());
+        assertTrue(((RadioButton) Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.day)).isChecked());
+
+        ServiceController<Day_service> service = Robolectric.buildService(Day_service.class, day).create().startCommand(0, 1);
+        after(Duration.ofHours(23));
+        assertNull(wallpaper());
+        after(Duration.ofHours(1));
+        assertEquals(colourOf(R.drawable.b1), wallpaper().getPixel(0, 0));
+        after(Duration.ofDays(1));
+        assertEquals(colourOf(R.drawable.b2), wallpaper().getPixel(0, 0));
+        service.destroy();
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Day_service.class.getName(), nextStarted().getComponent().getClassName());
+
+        Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.switch_ChangeBack).performClick();
+        assertEquals("CheckedB", flag("SharedB"));
+        assertNull(flag("SharedD"));
+        boolean dayStopped = false;
+        for (Intent next; (next = shadowOf(app).getNextStoppedService()) != null; ) {
+            dayStopped |= next.getComponent().getClassName().equals(Day_service.class.getName());
+        }
+        assertTrue(dayStopped);
+    }
+
+    @Test
+    public void eachWholeHourBringsTheNextWallpaperAndTheLastWrapsToTheFirst() {
+        ServiceController<Hour_service> service = Robolectric.buildService(Hour_service.class).create();
+        after(Duration.ofMinutes(59));
+        assertNull(wallpaper());
+        after(Duration.ofMinutes(1));
+        assertEquals(colourOf(R.drawable.b1), wallpaper().getPixel(0, 0));
+        assertEquals(app.getResources().getDisplayMetrics().widthPixels, wallpaper().getWidth());
+        after(Duration.ofHours(25));
+        assertEquals(colourOf(R.drawable.b26), wallpaper().getPixel(0, 0));
+        after(Duration.ofHours(1));
+        assertEquals(colourOf(R.drawable.b1), wallpaper().getPixel(0, 0));
+        service.destroy();
+    }
+
+    @Test
+    public void aWeekOfUptimeBringsTheFirstWallpaper() {
+        ServiceController<Week_service> service = Robolectric.buildService(Week_service.class).create();
+        after(Duration.ofDays(6));
+        assertNull(wallpaper());
+        after(Duration.ofDays(1));
+        assertEquals(colourOf(R.drawable.b1), wallpaper().getPixel(0, 0));
+        service.destroy();
+    }
+
+    @Test
+    public void aMonthOfUptimeBringsTheFirstWallpaper() {
+        ServiceController<Month_service> service = Robolectric.buildService(Month_service.class).create();
+        after(Duration.ofDays(29));
+        assertNull(wallpaper());
+        after(Duration.ofDays(1));
+        assertEquals(colourOf(R.drawable.b1), wallpaper().getPixel(0, 0));
+        service.destroy();
+    }
+}
