@@ -7,6 +7,7 @@ import com.prisanex.auto.mover.lockscreen.Activities.SettingActivity;
 import com.prisanex.auto.mover.lockscreen.Activities.image_set_activity;
 import com.prisanex.auto.mover.lockscreen.Category.ActivityCategoryMain;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +18,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.startServer();
+    }
 
     private static Intent tap(MainActivity launcher, int container, int index, Class<?> screen) {
         ((LinearLayout) launcher.findViewById(container)).getChildAt(index).performClick();

@@ -14,6 +14,7 @@ import com.prisanex.auto.mover.lockscreen.Host;
 import com.prisanex.auto.mover.lockscreen.MainActivity;
 import com.prisanex.auto.mover.lockscreen.R;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageSetActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.startServer();
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     private image_set_activity openFromLauncher(int index) {

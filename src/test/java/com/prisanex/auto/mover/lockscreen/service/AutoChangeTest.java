@@ -1,6 +1,7 @@
 package com.prisanex.auto.mover.lockscreen.service;
 
 import android.app.Application;
+import android.app.Service;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
@@ -10,9 +11,11 @@ import android.os.Looper;
 import android.widget.RadioButton;
 
 import com.prisanex.auto.mover.lockscreen.Activities.SettingActivity;
+import com.prisanex.auto.mover.lockscreen.Host;
 import com.prisanex.auto.mover.lockscreen.MainActivity;
 import com.prisanex.auto.mover.lockscreen.R;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AutoChangeTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.startServer();
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     private String flag(String file) {
@@ -93,13 +102,19 @@ public class AutoChangeTest {
         assertTrue(dayStopped);
     }
 
-    @Test
-    public void eachWholeHourBringsTheNextWallpaperAndTheLastWrapsToTheFirst() {
-        ServiceController<Hour_service> service = Robolectric.buildService(Hour_service.class).create();
-        after(Duration.ofMinutes(59));
+    /** Runs the service until its first change, which must come at the period's end and not a minute before. */
+    private <T extends Service> ServiceController<T> firstChange(Class<T> type, Duration period) {
+        ServiceController<T> service = Robolectric.buildService(type).create();
+        after(period.minusMinutes(1));
         assertNull(wallpaper());
         after(Duration.ofMinutes(1));
         assertEquals(colourOf(R.drawable.b1), wallpaper().getPixel(0, 0));
+        return service;
+    }
+
+    @Test
+    public void eachWholeHourBringsTheNextWallpaperAndTheLastWrapsToTheFirst() {
+        ServiceController<Hour_service> service = firstChange(Hour_service.class, Duration.ofHours(1));
         assertEquals(app.getResources().getDisplayMetrics().widthPixels, wallpaper().getWidth());
         after(Duration.ofHours(25));
         assertEquals(colourOf(R.drawable.b26), wallpaper().getPixel(0, 0));
@@ -109,22 +124,12 @@ public class AutoChangeTest {
     }
 
     @Test
-    public void aWeekOfUptimeBringsTheFirstWallpaper() {
-        ServiceController<Week_service> service = Robolectric.buildService(Week_service.class).create();
-        after(Duration.ofDays(6));
-        assertNull(wallpaper());
-        after(Duration.ofDays(1));
-        assertEquals(colourOf(R.drawable.b1), wallpaper().getPixel(0, 0));
-        service.destroy();
+    public void aWeekBringsTheFirstChange() {
+        firstChange(Week_service.class, Duration.ofDays(7)).destroy();
     }
 
     @Test
-    public void aMonthOfUptimeBringsTheFirstWallpaper() {
-        ServiceController<Month_service> service = Robolectric.buildService(Month_service.class).create();
-        after(Duration.ofDays(29));
-        assertNull(wallpaper());
-        after(Duration.ofDays(1));
-        assertEquals(colourOf(R.drawable.b1), wallpaper().getPixel(0, 0));
-        service.destroy();
+    public void aMonthBringsTheFirstChange() {
+        firstChange(Month_service.class, Duration.ofDays(30)).destroy();
     }
 }
