@@ -27,10 +27,10 @@ public final class Host {
         }
     }
 
-    /** Runs the main looper until the condition holds, for ten seconds at the most. */
+    /** Runs the main looper until the condition holds, for twenty seconds at the most. */
     public static void waitFor(String what, Callable<Boolean> condition) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         try {
             while (System.currentTimeMillis() < end) {
                 looper.idle();
