@@ -1,7 +1,10 @@
 package com.prisanex.auto.mover.lockscreen;
 
+import android.app.WallpaperManager;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -12,8 +15,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the host does for the tests: starts the stand-in server and runs the main looper until the
- * app's network answers have come in.
+ * What the host does for the tests: starts the stand-in server, runs the main looper until the
+ * app's network answers have come in, and shows the system's wallpaper.
  */
 public final class Host {
     private Host() {
@@ -25,6 +28,11 @@ public final class Host {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The bitmap that the system holds as its home screen wallpaper. */
+    public static Bitmap wallpaper() {
+        return shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication())).getBitmap(WallpaperManager.FLAG_SYSTEM);
     }
 
     /** Runs the main looper until the condition holds, for twenty seconds at the most. */

@@ -1,12 +1,9 @@
 package com.prisanex.auto.mover.lockscreen.Activities;
 
 import android.app.Application;
-import android.app.WallpaperManager;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.util.Base64;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -46,15 +43,6 @@ public class ImageSetActivityTest {
         return activity;
     }
 
-    private Bitmap wallpaper() {
-        return shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
-    }
-
-    private int lockScreenColour() {
-        byte[] png = Base64.decode(app.getSharedPreferences("Offline", 0).getString("Offline", null), 0);
-        return BitmapFactory.decodeByteArray(png, 0, png.length).getPixel(0, 0);
-    }
-
     private int colourOf(int drawable) {
         return BitmapFactory.decodeResource(app.getResources(), drawable).getPixel(0, 0);
     }
@@ -63,19 +51,19 @@ public class ImageSetActivityTest {
     public void theThreeButtonsSetTheBundledWallpaper() {
         image_set_activity activity = openFromLauncher(2);
         activity.findViewById(R.id.btAsWallpaperset).performClick();
-        assertEquals(colourOf(R.drawable.b3), wallpaper().getPixel(0, 0));
-        assertEquals(app.getResources().getDisplayMetrics().widthPixels, wallpaper().getWidth());
+        assertEquals(colourOf(R.drawable.b3), Host.wallpaper().getPixel(0, 0));
+        assertEquals(app.getResources().getDisplayMetrics().widthPixels, Host.wallpaper().getWidth());
 
         activity = openFromLauncher(4);
         app.getSharedPreferences("SharedB", 0).edit().putString("checked", "CheckedB").commit();
         activity.findViewById(R.id.btAsLockScreenset).performClick();
-        assertEquals(colourOf(R.drawable.b5), lockScreenColour());
+        assertEquals(colourOf(R.drawable.b5), ImageSetAllTest.lockScreenImage().getPixel(0, 0));
         assertNull(app.getSharedPreferences("SharedB", 0).getString("checked", null));
-        assertEquals(colourOf(R.drawable.b3), wallpaper().getPixel(0, 0));
+        assertEquals(colourOf(R.drawable.b3), Host.wallpaper().getPixel(0, 0));
 
         activity = openFromLauncher(6);
         activity.findViewById(R.id.btForBothset).performClick();
-        assertEquals(colourOf(R.drawable.b7), lockScreenColour());
-        assertEquals(colourOf(R.drawable.b7), wallpaper().getPixel(0, 0));
+        assertEquals(colourOf(R.drawable.b7), ImageSetAllTest.lockScreenImage().getPixel(0, 0));
+        assertEquals(colourOf(R.drawable.b7), Host.wallpaper().getPixel(0, 0));
     }
 }

@@ -3,7 +3,6 @@ package com.prisanex.auto.mover.lockscreen.Activities;
 import android.Manifest;
 import android.app.Application;
 import android.app.DownloadManager;
-import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -69,12 +68,9 @@ public class ImageSetAllTest {
         }
     }
 
-    private Bitmap wallpaper() {
-        return shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
-    }
-
-    private Bitmap lockScreenImage() {
-        byte[] png = Base64.decode(app.getSharedPreferences("Offline", 0).getString("Offline", null), 0);
+    /** The image that the lock screen is to show, as the set buttons stored it. */
+    static Bitmap lockScreenImage() {
+        byte[] png = Base64.decode(RuntimeEnvironment.getApplication().getSharedPreferences("Offline", 0).getString("Offline", null), 0);
         return BitmapFactory.decodeByteArray(png, 0, png.length);
     }
 
@@ -94,10 +90,10 @@ public class ImageSetAllTest {
         MostViewedTest.countOf(WallpaperServer.fileUrl("Abstract", "3.png"), "1");
 
         activity.findViewById(R.id.btAsWallpaperset).performClick();
-        Host.waitFor("the wallpaper", () -> wallpaper() != null);
+        Host.waitFor("the wallpaper", () -> Host.wallpaper() != null);
         int[] screen = {app.getResources().getDisplayMetrics().widthPixels, app.getResources().getDisplayMetrics().heightPixels};
-        assertArrayEquals(screen, new int[]{wallpaper().getWidth(), wallpaper().getHeight()});
-        assertColour(colourOf("Abstract", "3.png"), wallpaper().getPixel(5, 5));
+        assertArrayEquals(screen, new int[]{Host.wallpaper().getWidth(), Host.wallpaper().getHeight()});
+        assertColour(colourOf("Abstract", "3.png"), Host.wallpaper().getPixel(5, 5));
     }
 
     @Test
@@ -107,15 +103,15 @@ public class ImageSetAllTest {
         activity.findViewById(R.id.btAsLockScreenset).performClick();
         assertColour(colourOf("Abstract", "4.png"), lockScreenImage().getPixel(0, 0));
         assertBackgroundModesCleared();
-        assertNull(wallpaper());
+        assertNull(Host.wallpaper());
 
         activity = open("Abstract", "5.png", "Abstract wallpaper");
         markBackgroundModes();
         activity.findViewById(R.id.btForBothset).performClick();
         assertColour(colourOf("Abstract", "5.png"), lockScreenImage().getPixel(0, 0));
         assertBackgroundModesCleared();
-        Host.waitFor("the wallpaper", () -> wallpaper() != null);
-        assertColour(colourOf("Abstract", "5.png"), wallpaper().getPixel(0, 0));
+        Host.waitFor("the wallpaper", () -> Host.wallpaper() != null);
+        assertColour(colourOf("Abstract", "5.png"), Host.wallpaper().getPixel(0, 0));
     }
 
     @Test

@@ -2,10 +2,8 @@ package com.prisanex.auto.mover.lockscreen.service;
 
 import android.app.Application;
 import android.app.Service;
-import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.widget.RadioButton;
@@ -46,10 +44,6 @@ public class AutoChangeTest {
         return app.getSharedPreferences(file, Context.MODE_PRIVATE).getString("checked", null);
     }
 
-    private Bitmap wallpaper() {
-        return shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
-    }
-
     private int colourOf(int drawable) {
         return BitmapFactory.decodeResource(app.getResources(), drawable).getPixel(0, 0);
     }
@@ -81,11 +75,11 @@ public class AutoChangeTest {
 
         ServiceController<Day_service> service = Robolectric.buildService(Day_service.class, day).create().startCommand(0, 1);
         after(Duration.ofHours(23));
-        assertNull(wallpaper());
+        assertNull(Host.wallpaper());
         after(Duration.ofHours(1));
-        assertEquals(colourOf(R.drawable.b1), wallpaper().getPixel(0, 0));
+        assertEquals(colourOf(R.drawable.b1), Host.wallpaper().getPixel(0, 0));
         after(Duration.ofDays(1));
-        assertEquals(colourOf(R.drawable.b2), wallpaper().getPixel(0, 0));
+        assertEquals(colourOf(R.drawable.b2), Host.wallpaper().getPixel(0, 0));
         service.destroy();
 
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -106,20 +100,20 @@ public class AutoChangeTest {
     private <T extends Service> ServiceController<T> firstChange(Class<T> type, Duration period) {
         ServiceController<T> service = Robolectric.buildService(type).create();
         after(period.minusMinutes(1));
-        assertNull(wallpaper());
+        assertNull(Host.wallpaper());
         after(Duration.ofMinutes(1));
-        assertEquals(colourOf(R.drawable.b1), wallpaper().getPixel(0, 0));
+        assertEquals(colourOf(R.drawable.b1), Host.wallpaper().getPixel(0, 0));
         return service;
     }
 
     @Test
     public void eachWholeHourBringsTheNextWallpaperAndTheLastWrapsToTheFirst() {
         ServiceController<Hour_service> service = firstChange(Hour_service.class, Duration.ofHours(1));
-        assertEquals(app.getResources().getDisplayMetrics().widthPixels, wallpaper().getWidth());
+        assertEquals(app.getResources().getDisplayMetrics().widthPixels, Host.wallpaper().getWidth());
         after(Duration.ofHours(25));
-        assertEquals(colourOf(R.drawable.b26), wallpaper().getPixel(0, 0));
+        assertEquals(colourOf(R.drawable.b26), Host.wallpaper().getPixel(0, 0));
         after(Duration.ofHours(1));
-        assertEquals(colourOf(R.drawable.b1), wallpaper().getPixel(0, 0));
+        assertEquals(colourOf(R.drawable.b1), Host.wallpaper().getPixel(0, 0));
         service.destroy();
     }
 
