@@ -1,7 +1,9 @@
 package com.prisanex.auto.mover.lockscreen;
 
 import android.app.WallpaperManager;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -16,7 +18,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the host does for the tests: starts the stand-in server, runs the main looper until the
- * app's network answers have come in, and shows the system's wallpaper.
+ * app's network answers have come in, and shows what the system holds: the wallpaper, the bundled
+ * wallpapers' colours and the services that the app asked to start.
  */
 public final class Host {
     private Host() {
@@ -33,6 +36,20 @@ public final class Host {
     /** The bitmap that the system holds as its home screen wallpaper. */
     public static Bitmap wallpaper() {
         return shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication())).getBitmap(WallpaperManager.FLAG_SYSTEM);
+    }
+
+    /** The colour of a bundled wallpaper. */
+    public static int colourOf(int drawable) {
+        return BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable).getPixel(0, 0);
+    }
+
+    /** The last of the services that the app has asked to start since this was last called. */
+    public static Intent lastStartedService() {
+        Intent started = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            started = next;
+        }
+        return started;
     }
 
     /** Runs the main looper until the condition holds, for twenty seconds at the most. */

@@ -2,7 +2,6 @@ package com.prisanex.auto.mover.lockscreen.Activities;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -43,27 +42,23 @@ public class ImageSetActivityTest {
         return activity;
     }
 
-    private int colourOf(int drawable) {
-        return BitmapFactory.decodeResource(app.getResources(), drawable).getPixel(0, 0);
-    }
-
     @Test
     public void theThreeButtonsSetTheBundledWallpaper() {
         image_set_activity activity = openFromLauncher(2);
         activity.findViewById(R.id.btAsWallpaperset).performClick();
-        assertEquals(colourOf(R.drawable.b3), Host.wallpaper().getPixel(0, 0));
+        assertEquals(Host.colourOf(R.drawable.b3), Host.wallpaper().getPixel(0, 0));
         assertEquals(app.getResources().getDisplayMetrics().widthPixels, Host.wallpaper().getWidth());
 
         activity = openFromLauncher(4);
         app.getSharedPreferences("SharedB", 0).edit().putString("checked", "CheckedB").commit();
         activity.findViewById(R.id.btAsLockScreenset).performClick();
-        assertEquals(colourOf(R.drawable.b5), ImageSetAllTest.lockScreenImage().getPixel(0, 0));
+        assertEquals(Host.colourOf(R.drawable.b5), ImageSetAllTest.lockScreenImage().getPixel(0, 0));
         assertNull(app.getSharedPreferences("SharedB", 0).getString("checked", null));
-        assertEquals(colourOf(R.drawable.b3), Host.wallpaper().getPixel(0, 0));
+        assertEquals(Host.colourOf(R.drawable.b3), Host.wallpaper().getPixel(0, 0));
 
         activity = openFromLauncher(6);
         activity.findViewById(R.id.btForBothset).performClick();
-        assertEquals(colourOf(R.drawable.b7), ImageSetAllTest.lockScreenImage().getPixel(0, 0));
-        assertEquals(colourOf(R.drawable.b7), Host.wallpaper().getPixel(0, 0));
+        assertEquals(Host.colourOf(R.drawable.b7), ImageSetAllTest.lockScreenImage().getPixel(0, 0));
+        assertEquals(Host.colourOf(R.drawable.b7), Host.wallpaper().getPixel(0, 0));
     }
 }

@@ -3,7 +3,6 @@ package com.prisanex.auto.mover.lockscreen.LockScreen;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.Settings;
@@ -11,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.prisanex.auto.mover.lockscreen.Host;
 import com.prisanex.auto.mover.lockscreen.R;
 import com.prisanex.auto.mover.lockscreen.Touch;
 import com.prisanex.auto.mover.lockscreen.service.LockscreenViewService;
@@ -131,8 +131,8 @@ public class LockScreenTest {
     public void aSwipeLeftShowsTheNextBundledBackgroundAndKeepsIt() {
         View lock = screenOff();
         ImageView background = lock.findViewById(R.id.backImage);
-        int b1 = BitmapFactory.decodeResource(app.getResources(), R.drawable.b1).getPixel(0, 0);
-        int b2 = BitmapFactory.decodeResource(app.getResources(), R.drawable.b2).getPixel(0, 0);
+        int b1 = Host.colourOf(R.drawable.b1);
+        int b2 = Host.colourOf(R.drawable.b2);
         assertEquals(b1, ((BitmapDrawable) background.getDrawable()).getBitmap().getPixel(0, 0));
 
         Touch.swipe(background, -300);

@@ -14,6 +14,7 @@ import com.prisanex.auto.mover.lockscreen.Activities.SettingActivity;
 import com.prisanex.auto.mover.lockscreen.LockActivity.FingerPinLock;
 import com.prisanex.auto.mover.lockscreen.LockActivity.PatternActivity;
 import com.prisanex.auto.mover.lockscreen.LockActivity.PinLockActivity;
+import com.prisanex.auto.mover.lockscreen.Host;
 import com.prisanex.auto.mover.lockscreen.R;
 import com.prisanex.auto.mover.lockscreen.Touch;
 
@@ -139,9 +140,7 @@ public class LockSettingsTest {
         assertNull(prefs("SharedP").getString("pin", null));
         assertFalse(((ToggleButton) settings.findViewById(R.id.switch_pin)).isChecked());
         assertTrue(SharedPreferencesUtil.get("ISLOCK"));
-        Intent started = null;
-        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) started = next;
-        assertEquals(LockscreenService.class.getName(), started.getComponent().getClassName());
+        assertEquals(LockscreenService.class.getName(), Host.lastStartedService().getComponent().getClassName());
 
         settings.findViewById(R.id.switch_locksetting).performClick();
         assertNull(prefs("SharedSL").getString("checked", null));

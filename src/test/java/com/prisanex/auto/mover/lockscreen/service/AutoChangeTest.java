@@ -4,7 +4,6 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.widget.RadioButton;
 
@@ -44,18 +43,8 @@ public class AutoChangeTest {
         return app.getSharedPreferences(file, Context.MODE_PRIVATE).getString("checked", null);
     }
 
-    private int colourOf(int drawable) {
-        return BitmapFactory.decodeResource(app.getResources(), drawable).getPixel(0, 0);
-    }
-
     private static void after(Duration uptime) {
         shadowOf(Looper.getMainLooper()).idleFor(uptime);
-    }
-
-    private Intent nextStarted() {
-        Intent started = null;
-        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) started = next;
-        return started;
     }
 
     @Test
@@ -69,7 +58,7 @@ public class AutoChangeTest {
         assertNull(flag("SharedW"));
         assertNull(flag("SharedM"));
         assertEquals(Hour_service.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        Intent day = nextStarted();
+        Intent day = Host.lastStartedService();
         assertEquals(Day_service.class.getName(), day.getComponent().getClassName());
         assertTrue(((RadioButton) Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.day)).isChecked());
 
@@ -77,14 +66,14 @@ public class AutoChangeTest {
         after(Duration.ofHours(23));
         assertNull(Host.wallpaper());
         after(Duration.ofHours(1));
-        assertEquals(colourOf(R.drawable.b1), Host.wallpaper().getPixel(0, 0));
+        assertEquals(Host.colourOf(R.drawable.b1), Host.wallpaper().getPixel(0, 0));
         after(Duration.ofDays(1));
-        assertEquals(colourOf(R.drawable.b2), Host.wallpaper().getPixel(0, 0));
+        assertEquals(Host.colourOf(R.drawable.b2), Host.wallpaper().getPixel(0, 0));
         service.destroy();
 
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Day_service.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(Day_service.class.getName(), Host.lastStartedService().getComponent().getClassName());
 
         Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.switch_ChangeBack).performClick();
         assertEquals("CheckedB", flag("SharedB"));
@@ -102,7 +91,7 @@ public class AutoChangeTest {
         after(period.minusMinutes(1));
         assertNull(Host.wallpaper());
         after(Duration.ofMinutes(1));
-        assertEquals(colourOf(R.drawable.b1), Host.wallpaper().getPixel(0, 0));
+        assertEquals(Host.colourOf(R.drawable.b1), Host.wallpaper().getPixel(0, 0));
         return service;
     }
 
@@ -111,9 +100,9 @@ public class AutoChangeTest {
         ServiceController<Hour_service> service = firstChange(Hour_service.class, Duration.ofHours(1));
         assertEquals(app.getResources().getDisplayMetrics().widthPixels, Host.wallpaper().getWidth());
         after(Duration.ofHours(25));
-        assertEquals(colourOf(R.drawable.b26), Host.wallpaper().getPixel(0, 0));
+        assertEquals(Host.colourOf(R.drawable.b26), Host.wallpaper().getPixel(0, 0));
         after(Duration.ofHours(1));
-        assertEquals(colourOf(R.drawable.b1), Host.wallpaper().getPixel(0, 0));
+        assertEquals(Host.colourOf(R.drawable.b1), Host.wallpaper().getPixel(0, 0));
         service.destroy();
     }
 
