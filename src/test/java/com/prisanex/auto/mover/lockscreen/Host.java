@@ -6,9 +6,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import wallpaperserver.WallpaperServer;
@@ -50,6 +55,28 @@ public final class Host {
             started = next;
         }
         return started;
+    }
+
+    /** The threads of the Volley request queues that run now and did not run before. */
+    public static Set<Thread> volleyThreadsSince(Set<Thread> before) {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof CacheDispatcher || thread instanceof NetworkDispatcher) threads.add(thread);
+        }
+        threads.removeAll(before);
+        return threads;
+    }
+
+    /** Waits until each of the threads has ended, as a stopped request queue's do. */
+    public static void waitForEnd(final Set<Thread> threads) {
+        waitFor("the threads to end", new Callable<Boolean>() {
+            public Boolean call() {
+                for (Thread thread : threads) {
+                    if (thread.isAlive()) return false;
+                }
+                return true;
+            }
+        });
     }
 
     /** Runs the main looper until the condition holds, for twenty seconds at the most. */

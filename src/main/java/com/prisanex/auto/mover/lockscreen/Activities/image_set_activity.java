@@ -59,8 +59,8 @@ public class image_set_activity extends AppCompatActivity
                lockImage= (ImageView)view.findViewById(R.id.backImage);
 
         // The "img" extra must be a numeric string holding a resource id. If it is missing or not
-        // numeric, this throws, so imag is never null after this line and the null checks below
-        // never fire.
+        // numeric, this throws, so imag is never null after this line and the imag null checks
+        // below never fire.
         final Integer imag= Integer.valueOf(getIntent().getExtras().getString("img"));
          img = (ImageView) findViewById(R.id.displayImg);
          img.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -89,12 +89,12 @@ public class image_set_activity extends AppCompatActivity
                         // Scaled to the current display pixels, e.g. 1080x1920 in portrait.
                         // Portrait and landscape give swapped sizes.
                         myWallpaperManager.setBitmap(Bitmap.createScaledBitmap(bitmap, width, height, true));
+                        // Not shown when setBitmap throws; the catch block only logs.
+                        Toast.makeText(getApplicationContext(), "Successfully Set", Toast.LENGTH_SHORT).show();
                     } catch (IOException e)
                     {
                         e.printStackTrace();
                     }
-                    // Shown even when setBitmap threw, because the catch block only logs.
-                    Toast.makeText(getApplicationContext(), "Successfully Set", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -106,9 +106,9 @@ public class image_set_activity extends AppCompatActivity
             public void onClick(View view) {
 
                 // Reads the bitmap Glide put into the preview. If loading has not finished, the
-                // drawable may be null or not a BitmapDrawable, and this line throws.
-                Bitmap bitmap = ((BitmapDrawable) img.getDrawable()).getBitmap();
-                if (imag == null)
+                // drawable may be null or not a BitmapDrawable; then bitmap is null and nothing is set.
+                Bitmap bitmap = img.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) img.getDrawable()).getBitmap() : null;
+                if (imag == null || bitmap == null)
                 {
                     Toast.makeText(image_set_activity.this, "Please Select an Image", Toast.LENGTH_SHORT).show();
                 } else
@@ -151,15 +151,14 @@ public class image_set_activity extends AppCompatActivity
             {
                 // Uses the same preview bitmap and the same checks as the lock screen button
                 // above, and then also sets the home wallpaper.
-                Bitmap bitmap = ((BitmapDrawable) img.getDrawable()).getBitmap();
-                if (imag == null)
+                Bitmap bitmap = img.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) img.getDrawable()).getBitmap() : null;
+                if (imag == null || bitmap == null)
                 {
                     Toast.makeText(image_set_activity.this, "Please Select an Image", Toast.LENGTH_SHORT).show();
                 } else
                 {
 
                     lockImage.setImageResource(imag);
-                    Toast.makeText(image_set_activity.this, "Successfully Set", Toast.LENGTH_SHORT).show();
                     SharedPreferences sharedPreferencesB = getApplicationContext().getSharedPreferences("Back", 0);
                     SharedPreferences sharedPreferencesOff = getApplicationContext().getSharedPreferences("Offline", 0);
                     SharedPreferences sharedPreferencesBa = getApplicationContext().getSharedPreferences("SharedB", 0);
@@ -183,6 +182,7 @@ public class image_set_activity extends AppCompatActivity
                         Bitmap bitmap2 = ((BitmapDrawable) dr).getBitmap();
 
                         myWallpaperManager.setBitmap(Bitmap.createScaledBitmap(bitmap2, width, height, true));
+                        Toast.makeText(image_set_activity.this, "Successfully Set", Toast.LENGTH_SHORT).show();
                     } catch (IOException e)
                     {
                         e.printStackTrace();

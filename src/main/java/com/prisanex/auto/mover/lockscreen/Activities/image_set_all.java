@@ -62,6 +62,7 @@ public class image_set_all extends AppCompatActivity {
 
     int height;
     int width;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -231,14 +232,13 @@ public class image_set_all extends AppCompatActivity {
                                         // example, a 1000x1000 source on a 1080x1920 screen
                                         // becomes 1080x1920.
                                         myWallpaperManager.setBitmap(Bitmap.createScaledBitmap(resource, width, height, false));
+                                        // Shown once the loaded bitmap is set, and not when setBitmap fails.
+                                        Toast.makeText(getApplicationContext(), "Successfully Set", Toast.LENGTH_SHORT).show();
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
                                 }
                             });
-                    // The load is asynchronous, so this toast appears before onResourceReady runs
-                    // and whether or not setBitmap succeeds.
-                    Toast.makeText(getApplicationContext(), "Successfully Set", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -246,12 +246,12 @@ public class image_set_all extends AppCompatActivity {
         btLockScreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The bitmap is taken from the displayed image before the null check. The cast
-                // needs the Glide load into img to have finished and left a BitmapDrawable there.
+                // The bitmap is taken from the displayed image; it is null until the Glide load into
+                // img has finished and left a BitmapDrawable there, and then nothing is set.
                 Drawable drawable = img.getDrawable();
-                Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+                Bitmap bitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
 
-                if (imag == null)
+                if (imag == null || bitmap == null)
                 {
                     Toast.makeText(image_set_all.this, "Please Select an Image", Toast.LENGTH_SHORT).show();
 
@@ -295,9 +295,9 @@ public class image_set_all extends AppCompatActivity {
                 // Same precondition as the lock screen button: img must already hold a loaded
                 // BitmapDrawable.
                 Drawable drawable = img.getDrawable();
-                Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+                Bitmap bitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
 
-                if (imag == null)
+                if (imag == null || bitmap == null)
                 {
                     Toast.makeText(image_set_all.this, "Please Select an Image", Toast.LENGTH_SHORT).show();
 
@@ -456,8 +456,8 @@ public class image_set_all extends AppCompatActivity {
             }
         };
 
-        // A new Volley queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(image_set_all.this);
+        // The queue lives as long as this screen; onDestroy stops it.
+        requestQueue = Volley.newRequestQueue(image_set_all.this);
         requestQueue.add(stringRequest);
     }
 
@@ -493,5 +493,6 @@ public class image_set_all extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }

@@ -100,8 +100,7 @@ holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
     }
 });
 
-        // The path is set here and again further down, so playback starts from the cleaned string
-        // and is then reset to the raw list entry.
+        // The path is set here and again further down, both times from the cleaned string.
         holder.imageView.setVideoPath(st);
         holder.imageView.setMediaController(new MediaController(context));
         holder.imageView.start();
@@ -125,7 +124,7 @@ holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
         });
 
 
-        holder.imageView.setVideoPath(String.valueOf(modelList.get(position)));
+        holder.imageView.setVideoPath(st);
         holder.button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -206,18 +205,19 @@ holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
                 .setDestinationInExternalPublicDir("/DCIM/VideoWallpapers/"   , "abc.mp4");
         mgr.enqueue(request);
         Toast.makeText(context, "Downloading Start...", Toast.LENGTH_SHORT).show();
-        // The receiver is registered again on every download and never unregistered here, so one
-        // completion can reach it more than once.
+        // The receiver is registered on every download and unregisters itself on the completion
+        // that it handles.
         context.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
     }
     /**
      * Handles any download-complete broadcast, not only the one enqueued above, then loads the
-     * folder and opens the preview.
+     * folder and opens the preview once.
      */
     private BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            context.unregisterReceiver(this);
             System.out.println("does not get in here.");
             long referenceId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
             // The returned URI is discarded; the file is found again by listing the folder.
@@ -229,7 +229,7 @@ getFromSdcard();
     };
 
     /**
-     * Lists the video folder, clears the current wallpaper, stores the first file's path under
+     * Lists the video folder, clears the current wallpaper, stores the newest file's path under
      * "uri" and opens Preview.
      */
     public void getFromSdcard() {
@@ -261,9 +261,10 @@ getFromSdcard();
                     SharedPreferences.Editor editor;
                     sharedPref = context.getSharedPreferences("rajawalisharedprefs", Context.MODE_PRIVATE);
                     editor= sharedPref.edit();
-                    // Takes the first entry of listFiles(), whose order is not defined, so with
-                    // more than one file the chosen video can vary.
-                    editor.putString("uri", "" + String.valueOf(modeList.get(0)));
+                    // listFiles() has no defined order; the newest file is the video just downloaded.
+                    File newest = modeList.get(0);
+                    for (File f : modeList) if (f.lastModified() > newest.lastModified()) newest = f;
+                    editor.putString("uri", "" + String.valueOf(newest));
                     editor.apply();
                     // apply() already queues the write; commit() then writes the same change again
                     // at once.

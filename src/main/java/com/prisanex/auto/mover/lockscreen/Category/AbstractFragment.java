@@ -43,11 +43,16 @@ public class AbstractFragment extends Fragment {
     ProgressDialog progressDialog;
     RecyclerView recyclerView;
     GridLayoutManager gridLayoutManager;
+    /**
+     * One queue for all of this view's page requests, cancelled and stopped when the view is
+     * destroyed.
+     */
+    RequestQueue re;
     private boolean isLoading = false;
     private boolean isLastPage = false;
     /**
-     * Pages up to 5 get a loading footer; isLastPage is set once a page above 5 loads, but nothing
-     * here reads it.
+     * Pages up to 5 get a loading footer; isLastPage is set once a page above 5 loads, and then
+     * scrolling asks for no more.
      */
     private int TOTAL_PAGES = 5;
     private int currentPage =1;
@@ -73,6 +78,7 @@ public class AbstractFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         adapter = new AdapterAll2mainpagination(getActivity());
         recyclerView.setAdapter(adapter);
+        re = Volley.newRequestQueue(getActivity());
 
         // When offline the first page is skipped, but scrolling can still try to load later pages.
         if (AppStatus.getInstance(getContext()).isOnline()) {
@@ -98,19 +104,18 @@ public class AbstractFragment extends Fragment {
 
             @Override
             public int getTotalPageCount() {
-                // These overrides always report 0 pages, not last and not loading, so the
-                // isLoading and isLastPage fields never stop further loads.
-                return 0;
+                // While a page loads, and after the last page, scrolling asks for no more.
+                return TOTAL_PAGES;
             }
 
             @Override
             public boolean isLastPage() {
-                return false;
+                return isLastPage;
             }
 
             @Override
             public boolean isLoading() {
-                return false;
+                return isLoading;
             }
         });
        return  Abstract;
@@ -159,9 +164,9 @@ public class AbstractFragment extends Fragment {
 
             }
         });
-        RequestQueue re = Volley.newRequestQueue(getActivity());
         // Timeout raised to 60000 ms for the first page; later pages keep Volley's default policy.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setTag(this);
         re.add(stringRequest);
     }
     /**
@@ -173,6 +178,7 @@ public class AbstractFragment extends Fragment {
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                isLoading = false;
                 try {
                     JSONArray jsonArray;
                     jsonArray = (new JSONObject(response)).getJSONArray(category);
@@ -198,13 +204,22 @@ public class AbstractFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                isLoading = false;
                 Toast.makeText(getActivity(), "Network Error...", Toast.LENGTH_LONG).show();
                 progressDialog.dismiss();
             }
         });
 
-        // Each call builds a new RequestQueue.
-        RequestQueue re = Volley.newRequestQueue(getActivity());
+        stringRequest.setTag(this);
         re.add(stringRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Answers still on their way are dropped, since this view and its activity are gone.
+        re.cancelAll(this);
+        re.stop();
+        progressDialog.dismiss();
     }
 }

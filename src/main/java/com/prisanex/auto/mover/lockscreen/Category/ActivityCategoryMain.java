@@ -31,7 +31,8 @@ public class ActivityCategoryMain extends AppCompatActivity
          // getExtras() is null when the intent has no extras, which throws here; a missing key
          // gives null instead.
          type=getIntent().getExtras().getString("fragName");
-        openFragment();
+        // After recreation the FragmentManager restores the fragment that was shown.
+        if (savedInstanceState == null) openFragment();
     }
 
     /**
@@ -43,8 +44,6 @@ public class ActivityCategoryMain extends AppCompatActivity
         if (TextUtils.equals(String.valueOf(type), "City")) {
             FragmentManager fm = getSupportFragmentManager();
             CityFragment fragment = new CityFragment();
-            // add() is not guarded against a restored state, so after recreation a second fragment
-            // is added on top of the one the FragmentManager restored.
             fm.beginTransaction().add(R.id.llContainer, fragment).commit();
 
         }

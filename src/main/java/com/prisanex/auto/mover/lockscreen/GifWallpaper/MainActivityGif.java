@@ -35,6 +35,7 @@ public class MainActivityGif extends AppCompatActivity {
     RecyclerView recyclerView;
     String type, url ;
     ProgressDialog progressDialog ;
+    RequestQueue re;
     SharedPreferences.Editor editor,editorCheck;
     TextView points;
     SharedPreferences sharedPreferences,sharedPreferencesCheck;
@@ -165,9 +166,19 @@ public class MainActivityGif extends AppCompatActivity {
             }
         });
 
-        // A new request queue is made on every call.
-        RequestQueue re = Volley.newRequestQueue(MainActivityGif.this);
+        // The queue lives as long as this screen; onDestroy stops it.
+        re = Volley.newRequestQueue(MainActivityGif.this);
         re.add(stringRequest);
+    }
+
+    /**
+     * The dialog goes with this screen's window, so a late answer finds it already dismissed.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        re.stop();
+        progressDialog.dismiss();
     }
 
 

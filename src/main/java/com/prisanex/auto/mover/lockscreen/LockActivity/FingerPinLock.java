@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -37,9 +36,9 @@ public class FingerPinLock extends AppCompatActivity {
 
                 String Pin = etPin.getText().toString();
 
-                // Only empty input is refused; length and digits are not checked despite the
-                // message.
-                if (TextUtils.isEmpty(Pin)) {
+                // The lock screen's keypad checks a PIN at its fourth digit, so only four digits
+                // are taken.
+                if (Pin.length() != 4) {
                     Toast.makeText(FingerPinLock.this, "Please Enter PIN 4 Digit Code", Toast.LENGTH_SHORT).show();
                 } else {
 

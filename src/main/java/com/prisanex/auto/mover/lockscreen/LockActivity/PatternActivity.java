@@ -55,7 +55,7 @@ public class PatternActivity extends AppCompatActivity {
 
 
                 // Only the last completed pattern is kept; if none was drawn, final_pattern stays
-                // null and null is saved.
+                // null and saving is refused.
                 final_pattern = PatternLockUtils.patternToString(patternLockView,pattern);
 
 
@@ -70,6 +70,11 @@ public class PatternActivity extends AppCompatActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+
+                if (final_pattern == null) {
+                    Toast.makeText(PatternActivity.this, "Please Draw a Pattern", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 SharedPreferencesUtil.setBoolean("ISLOCK",true);
 

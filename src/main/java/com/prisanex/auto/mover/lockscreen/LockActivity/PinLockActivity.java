@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -38,9 +37,9 @@ public class PinLockActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                String Pin = etPin.getText().toString();
-               // Only empty input is rejected; the four-digit length named in the message is not
-               // enforced.
-               if(TextUtils.isEmpty(Pin))
+               // The lock screen's keypad checks a PIN at its fourth digit, so only four digits
+               // are taken.
+               if(Pin.length() != 4)
                {
                    Toast.makeText(PinLockActivity.this,"Please Enter PIN 4 Digit Code",Toast.LENGTH_SHORT).show();
                }

@@ -28,6 +28,7 @@ import org.json.JSONObject;
 public class ServerVideos extends AppCompatActivity {
     RecyclerView recyclerView;
     ProgressDialog progressDialog;
+    RequestQueue re;
     String type = "Videos wallpaper";
     String url = "http://wallpapers.example/App/wp-content/wallpaper-apis/Best-HD-Wallpapers-&-Screen-Locks/video-wallpapers/";
 
@@ -72,7 +73,17 @@ public class ServerVideos extends AppCompatActivity {
             }
         });
 
-        RequestQueue re = Volley.newRequestQueue(ServerVideos.this);
+        re = Volley.newRequestQueue(ServerVideos.this);
         re.add(stringRequest);
+    }
+
+    /**
+     * As in MainActivityGif: the queue stops and the dialog goes with this screen's window.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        re.stop();
+        progressDialog.dismiss();
     }
 }

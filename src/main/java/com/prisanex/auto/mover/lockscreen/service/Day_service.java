@@ -3,7 +3,7 @@ package com.prisanex.auto.mover.lockscreen.service;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Hour_service's rotation, one step each whole day of uptime.
+ * Hour_service's rotation, one step each whole day of elapsed time.
  */
 public class Day_service extends Hour_service {
 

@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Same rotation as Week_service and Month_service, one step each whole hour of uptime counted from
- * onCreate. Day_service counts whole days instead.
+ * Same rotation as Week_service and Month_service, one step each whole hour of elapsed time,
+ * deep sleep included, counted from onCreate. Day_service counts whole days instead.
  */
 public class Hour_service extends Service {
     private static ArrayList<Off_Models> modeList = new ArrayList<Off_Models>();
@@ -79,12 +79,12 @@ public class Hour_service extends Service {
                         });
             }
         }
-        startTime = SystemClock.uptimeMillis();
+        startTime = SystemClock.elapsedRealtime();
         customHandler.postDelayed(updateTimerThread, 0);
     }
 
     /**
-     * Whole periods in the given uptime.
+     * Whole periods in the given elapsed time.
      */
     long periods(long millis) {
         return TimeUnit.MILLISECONDS.toHours(millis);
@@ -96,14 +96,16 @@ public class Hour_service extends Service {
 
         // Checks once a second and acts only when the whole-period count reaches `period`.
         public void run() {
-            if (periods(SystemClock.uptimeMillis() - startTime) == period) {
+            if (periods(SystemClock.elapsedRealtime() - startTime) == period) {
                 WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getApplicationContext());
                 try {
-                    // As in Week_service: after the last image, image 0 is set unscaled and `i`
-                    // stays 0, so image 0 also comes next.
+                    // As in Week_service: after the last image, image 0 is set scaled and `i`
+                    // moves on to 1.
                     if (i == modeList.size()) {
                         i = 0;
-                        myWallpaperManager.setBitmap(modeList.get(i).getImage());
+                        myWallpaperManager.setBitmap(Bitmap.createScaledBitmap(modeList.get(i).getImage(),
+                                width, height, true));
+                        i++;
                     } else {
                         myWallpaperManager.setBitmap(Bitmap.createScaledBitmap(modeList.get(i).getImage(),
                                 width, height, true));
@@ -120,6 +122,8 @@ public class Hour_service extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A start from the boot receiver releases its wake lock; a sticky restart has no intent.
+        if (intent != null) MyWakefulReceiver.completeWakefulIntent(intent);
         return START_STICKY;
     }
 

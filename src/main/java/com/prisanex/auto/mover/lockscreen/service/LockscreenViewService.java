@@ -1,6 +1,7 @@
 package com.prisanex.auto.mover.lockscreen.service;
 
 import android.annotation.TargetApi;
+import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.app.WallpaperManager;
@@ -14,6 +15,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -82,6 +84,7 @@ public class LockscreenViewService extends Service {
     private WindowManager.LayoutParams mParams;
     private WindowManager mWindowManager;
     private ShimmerTextView mShimmerTextView = null;
+    private Shimmer mShimmer = null;
     private boolean mIsLockEnable = false;
     private boolean mIsSoftkeyEnable = false;
 
@@ -161,7 +164,8 @@ public class LockscreenViewService extends Service {
     public void onTaskRemoved(Intent rootIntent) {
         super.onTaskRemoved(rootIntent);
         Intent myIntent = new Intent(getApplicationContext(), LockscreenViewService.class);
-        PendingIntent.getService(getApplicationContext(), 0, myIntent, 0);
+        PendingIntent restartPendingIntent = PendingIntent.getService(getApplicationContext(), 0, myIntent, 0);
+        ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 1000, restartPendingIntent);
     }
 
     /**
@@ -192,12 +196,12 @@ public class LockscreenViewService extends Service {
         // add full screen for Lollipop
         if (Build.VERSION.SDK_INT >= 21) {
             if (mIsLockEnable && mIsSoftkeyEnable) {
-                mParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+                mParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             } else {
-                mParams.flags = WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
+                mParams.flags |= WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
             }
         } else {
-            mParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+            mParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         }
 
         if (mWindowManager == null) {
@@ -266,6 +270,7 @@ public class LockscreenViewService extends Service {
         boolean result = false;
         if (mWindowManager != null && mLockscreenView != null) {
             if (isAttachedToWindow()) {
+                mShimmer.cancel();
                 mWindowManager.removeView(mLockscreenView);
                 mLockscreenView = null;
                 mWindowManager = null;
@@ -309,9 +314,10 @@ public class LockscreenViewService extends Service {
         fingerLayout = (RelativeLayout) mLockscreenView.findViewById(R.id.finger_layout);
         mShimmerTextView = (ShimmerTextView) mLockscreenView.findViewById(R.id.shimmer_tv);
 
-        // Shimmer animation on txt
-        Shimmer shimmer = new Shimmer();
-        shimmer.start(mShimmerTextView);
+        // Shimmer animation on txt; the one on a replaced view stops
+        if (mShimmer != null) mShimmer.cancel();
+        mShimmer = new Shimmer();
+        mShimmer.start(mShimmerTextView);
         final DisplayMetrics dm = new DisplayMetrics();
         WindowManager window = (WindowManager) this.getSystemService(this.WINDOW_SERVICE);
         Display display = window.getDefaultDisplay();

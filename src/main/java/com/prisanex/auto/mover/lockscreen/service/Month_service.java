@@ -34,8 +34,9 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Rotates the wallpaper through a list of bitmaps, one step every 30 days of uptime counted from
- * onCreate. The list is static, so all instances of this class share it, and onDestroy empties it.
+ * Rotates the wallpaper through a list of bitmaps, one step every 30 days of elapsed time counted
+ * from onCreate. The list is static, so all instances of this class share it, and onDestroy
+ * empties it.
  */
 public class Month_service extends Service {
     private static ArrayList<Off_Models> modeList = new ArrayList<Off_Models>();
@@ -117,9 +118,9 @@ public class Month_service extends Service {
 
             }
         }
-        // The elapsed time is measured with uptimeMillis, which does not advance during deep
-        // sleep. A period therefore counts days of awake time, not calendar days.
-        startTime = SystemClock.uptimeMillis();
+        // The elapsed time is measured with elapsedRealtime, which goes on during deep sleep, so
+        // a period counts calendar days.
+        startTime = SystemClock.elapsedRealtime();
         customHandler.postDelayed(updateTimerThread, 0);
 
     }
@@ -146,15 +147,15 @@ public class Month_service extends Service {
         // days equal `day`.
         public void run() {
 
-            updatedTime = SystemClock.uptimeMillis() - startTime;
+            updatedTime = SystemClock.elapsedRealtime() - startTime;
             // Truncates the elapsed time to whole seconds and then to whole days. For example,
             // 2,592,000 s is 30 days, which makes `days` equal the first `day` value.
             int time = (int) (updatedTime / 1000);
             int days = (int) TimeUnit.SECONDS.toDays(time);
             if (day == days) {
                 WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getApplicationContext());
-                // After the last image, the index goes back to 0 and image 0 is set unscaled. `i`
-                // stays at 0, so the next period shows image 0 again, this time scaled.
+                // After the last image, the index goes back to 0 and image 0 is set scaled. `i`
+                // then moves on to 1, so the next period shows image 1.
                 if (i == modeList.size()) {
                     i = 0;
                     day = day + 30;
@@ -163,10 +164,12 @@ public class Month_service extends Service {
                     imageView = (ImageView) view.findViewById(R.id.backImage);
                     imageView.setImageBitmap(d.getImage());
                     try {
-                        myWallpaperManager.setBitmap(d.getImage());
+                        myWallpaperManager.setBitmap(Bitmap.createScaledBitmap(d.getImage(),
+                                width, height, true));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    i++;
                 } else {
                     Off_Models d = modeList.get(i);
 
@@ -193,6 +196,8 @@ public class Month_service extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A start from the boot receiver releases its wake lock; a sticky restart has no intent.
+        if (intent != null) MyWakefulReceiver.completeWakefulIntent(intent);
 
         // START_STICKY asks the system to recreate the service after it kills it. onCreate then
         // runs again, restarting the day count from 0.

@@ -114,8 +114,8 @@ public class Week_service extends Service {
 
             }
         }
-        // Uptime excludes deep sleep, so a "day" here means 86,400 seconds of awake time.
-        startTime = SystemClock.uptimeMillis();
+        // Elapsed realtime goes on in deep sleep, so a "day" here is a calendar day.
+        startTime = SystemClock.elapsedRealtime();
         customHandler.postDelayed(updateTimerThread, 0);
 
     }
@@ -128,14 +128,14 @@ public class Week_service extends Service {
         // Reposts itself once a second and acts only when the whole-day count reaches `day`.
         public void run() {
 
-            updatedTime = SystemClock.uptimeMillis() - startTime;
+            updatedTime = SystemClock.elapsedRealtime() - startTime;
             int time = (int) (updatedTime / 1000);
-            // For example, 604,800 s of uptime gives 7 days, which is the first change.
+            // For example, 604,800 s elapsed gives 7 days, which is the first change.
             int days = (int) TimeUnit.SECONDS.toDays(time);
             if (day == days) {
                 WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getApplicationContext());
-                // On wrap-around, index 0 is set without scaling and `i` stays 0. Image 0 is
-                // therefore used for two consecutive periods.
+                // On wrap-around, index 0 is set scaled and `i` moves on to 1, as in the else
+                // branch.
                 if (i == modeList.size()) {
                     i = 0;
                     day = day + 7;
@@ -144,10 +144,12 @@ public class Week_service extends Service {
                     imageView = (ImageView) view.findViewById(R.id.backImage);
                     imageView.setImageBitmap(d.getImage());
                     try {
-                        myWallpaperManager.setBitmap(d.getImage());
+                        myWallpaperManager.setBitmap(Bitmap.createScaledBitmap(d.getImage(),
+                                width, height, true));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    i++;
                 } else {
                     Off_Models d = modeList.get(i);
 
@@ -174,9 +176,11 @@ public class Week_service extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A start from the boot receiver releases its wake lock; a sticky restart has no intent.
+        if (intent != null) MyWakefulReceiver.completeWakefulIntent(intent);
 
-        // START_STICKY recreation reruns onCreate, which resets the uptime baseline and the image
-        // list.
+        // START_STICKY recreation reruns onCreate, which resets the elapsed-time baseline and the
+        // image list.
         return START_STICKY;
     }
 

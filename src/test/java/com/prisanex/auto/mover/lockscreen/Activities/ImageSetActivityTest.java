@@ -61,4 +61,11 @@ public class ImageSetActivityTest {
         assertEquals(Host.colourOf(R.drawable.b7), ImageSetAllTest.lockScreenImage().getPixel(0, 0));
         assertEquals(Host.colourOf(R.drawable.b7), Host.wallpaper().getPixel(0, 0));
     }
+
+    /** Glide holds its loads until the screen starts, so a created screen shows no image yet. */
+    @Test
+    public void lockScreenAndBothSetNothingBeforeThePreviewHasLoaded() {
+        Intent intent = new Intent(app, image_set_activity.class).putExtra("img", String.valueOf(R.drawable.b8));
+        ImageSetAllTest.assertNothingSetBeforeTheImage(Robolectric.buildActivity(image_set_activity.class, intent).create().get());
+    }
 }

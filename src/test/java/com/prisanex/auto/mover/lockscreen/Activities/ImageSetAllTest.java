@@ -1,6 +1,7 @@
 package com.prisanex.auto.mover.lockscreen.Activities;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -25,10 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.Set;
 
 import wallpaperserver.WallpaperServer;
 
@@ -94,6 +99,35 @@ public class ImageSetAllTest {
         int[] screen = {app.getResources().getDisplayMetrics().widthPixels, app.getResources().getDisplayMetrics().heightPixels};
         assertArrayEquals(screen, new int[]{Host.wallpaper().getWidth(), Host.wallpaper().getHeight()});
         assertColour(colourOf("Abstract", "3.png"), Host.wallpaper().getPixel(5, 5));
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheViewCountsQueue() {
+        Set<Thread> before = Host.volleyThreadsSince(Collections.<Thread>emptySet());
+        Intent intent = new Intent(app, image_set_all.class)
+                .putExtra("img", WallpaperServer.fileUrl("Abstract", "9.png")).putExtra("category", "Abstract wallpaper");
+        ActivityController<image_set_all> controller = Robolectric.buildActivity(image_set_all.class, intent).setup();
+        Set<Thread> queue = Host.volleyThreadsSince(before);
+        assertEquals(5, queue.size());
+        controller.pause().stop().destroy();
+        Host.waitForEnd(queue);
+    }
+
+    /** Taps lock screen and both on a screen whose image has not loaded yet: nothing is set. */
+    static void assertNothingSetBeforeTheImage(Activity activity) {
+        activity.findViewById(R.id.btAsLockScreenset).performClick();
+        activity.findViewById(R.id.btForBothset).performClick();
+        assertEquals("Please Select an Image", ShadowToast.getTextOfLatestToast());
+        assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("Offline", 0).getString("Offline", null));
+        assertNull(Host.wallpaper());
+    }
+
+    /** Glide holds its loads until the screen starts, so a created screen shows no image yet. */
+    @Test
+    public void lockScreenAndBothSetNothingBeforeTheImageHasLoaded() {
+        Intent intent = new Intent(app, image_set_all.class)
+                .putExtra("img", WallpaperServer.fileUrl("Abstract", "10.png")).putExtra("category", "");
+        assertNothingSetBeforeTheImage(Robolectric.buildActivity(image_set_all.class, intent).create().get());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -83,6 +84,7 @@ public class LockScreenTest {
     public void theRightPinUnlocksAndAWrongOneIsCleared() {
         save("SharedP", "pin", "1234", "checked", "SharedP");
         View lock = screenOff();
+        assertTrue((((WindowManager.LayoutParams) lock.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0);
         assertEquals(View.INVISIBLE, lock.findViewById(R.id.pinLockLayout).getVisibility());
         Touch.swipe(lock.findViewById(R.id.backImage), 300);
         assertEquals(View.VISIBLE, lock.findViewById(R.id.pinLockLayout).getVisibility());

@@ -99,6 +99,11 @@ public class LockSettingsTest {
     public void aDrawnPatternBecomesTheLock() {
         prefs("SharedP").edit().putString("checked", "SharedP").putString("pin", "1234").commit();
         PatternActivity pattern = toggleOn(R.id.switch_pattern, PatternActivity.class);
+        pattern.findViewById(R.id.btPattern).performClick();
+        assertEquals("Please Draw a Pattern", ShadowToast.getTextOfLatestToast());
+        assertNull(prefs("SharedPat").getString("checked", null));
+        assertEquals("1234", prefs("SharedP").getString("pin", null));
+
         Touch.drawPattern(pattern.findViewById(R.id.pattern_lock), 0, 1, 2, 5);
         pattern.findViewById(R.id.btPattern).performClick();
         assertEquals("0125", prefs("SharedPat").getString("pat", null));

@@ -1,6 +1,7 @@
 package com.prisanex.auto.mover.lockscreen.VideoWallpaper;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
@@ -25,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -34,11 +37,15 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Collections;
+import java.util.Set;
 
 import wallpaperserver.WallpaperServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +110,14 @@ public class PaidWallpapersTest {
         assertTrue(engine.mediaPlayer.isPlaying());
         assertTrue(engine.mediaPlayer.isLooping());
         assertEquals(DataSource.toDataSource(video.getPath()), shadowOf(engine.mediaPlayer).getDataSource());
+
+        // The next download's completion opens the preview once, not once for each download so far.
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.setVideo).performClick();
+        Files.copy(data("Videos/2.mp4").toPath(), video.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 1L));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Preview.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -117,6 +132,18 @@ public class PaidWallpapersTest {
         assertEquals("GIF saved to DCIM/Wallpapers", ShadowToast.getTextOfLatestToast());
         File gif = new File(Environment.getExternalStorageDirectory(), "DCIM/Wallpapers/abc.gif");
         assertArrayEquals(Files.readAllBytes(data("Live Nature/2.gif").toPath()), Files.readAllBytes(gif.toPath()));
+    }
+
+    @Test
+    public void leavingTheGifScreenBeforeItsListComesClosesTheDialogAndStopsTheQueue() {
+        Set<Thread> before = Host.volleyThreadsSince(Collections.<Thread>emptySet());
+        ActivityController<MainActivityGif> gifs = Robolectric.buildActivity(MainActivityGif.class).create();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Set<Thread> queue = Host.volleyThreadsSince(before);
+        assertEquals(5, queue.size());
+        gifs.destroy();
+        assertFalse(dialog.isShowing());
+        Host.waitForEnd(queue);
     }
 
     @Test

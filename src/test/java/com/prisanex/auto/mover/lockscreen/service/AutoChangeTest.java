@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
@@ -85,10 +86,14 @@ public class AutoChangeTest {
         assertTrue(dayStopped);
     }
 
-    /** Runs the service until its first change, which must come at the period's end and not a minute before. */
+    /**
+     * Runs the service until its first change, which must come at the period's end, deep sleep
+     * counted, and not a minute before.
+     */
     private <T extends Service> ServiceController<T> firstChange(Class<T> type, Duration period) {
         ServiceController<T> service = Robolectric.buildService(type).create();
-        after(period.minusMinutes(1));
+        ShadowSystemClock.simulateDeepSleep(period.minusMinutes(2));
+        after(Duration.ofMinutes(1));
         assertNull(Host.wallpaper());
         after(Duration.ofMinutes(1));
         assertEquals(Host.colourOf(R.drawable.b1), Host.wallpaper().getPixel(0, 0));
