@@ -111,13 +111,20 @@ public class AutoChangeTest {
         service.destroy();
     }
 
-    @Test
-    public void aWeekBringsTheFirstChange() {
-        firstChange(Week_service.class, Duration.ofDays(7)).destroy();
+    /** Destroys the service; its timer stops with it, so a further period changes nothing. */
+    private static void destroyThenWait(ServiceController<?> service, Duration period) {
+        service.destroy();
+        after(period);
+        assertEquals(Host.colourOf(R.drawable.b1), Host.wallpaper().getPixel(0, 0));
     }
 
     @Test
-    public void aMonthBringsTheFirstChange() {
-        firstChange(Month_service.class, Duration.ofDays(30)).destroy();
+    public void aWeekBringsTheFirstChangeAndTheTimerStopsWithTheService() {
+        destroyThenWait(firstChange(Week_service.class, Duration.ofDays(7)), Duration.ofDays(7));
+    }
+
+    @Test
+    public void aMonthBringsTheFirstChangeAndTheTimerStopsWithTheService() {
+        destroyThenWait(firstChange(Month_service.class, Duration.ofDays(30)), Duration.ofDays(30));
     }
 }
