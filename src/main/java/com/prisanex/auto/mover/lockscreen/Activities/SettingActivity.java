@@ -230,8 +230,8 @@ public class SettingActivity extends AppCompatActivity {
         {
             if (isChecked) {
 
-                SharedPreferences sharedPreferencess = getSharedPreferences("SharedSL", 0);
-                SharedPreferences.Editor editor = sharedPreferencess.edit();
+                SharedPreferences sharedPreferencesSL = getSharedPreferences("SharedSL", 0);
+                SharedPreferences.Editor editor = sharedPreferencesSL.edit();
                 editor.putString("checked", "CheckedSL");
                 editor.apply();
 

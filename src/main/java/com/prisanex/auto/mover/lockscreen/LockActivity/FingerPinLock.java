@@ -55,12 +55,12 @@ public class FingerPinLock extends AppCompatActivity {
                     editor.putString("checked", "SharedFinPin");
                     editor.apply();
 
-                    SharedPreferences sharedPreferencesr = getSharedPreferences("SharedFinger", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editorr = sharedPreferencesr.edit();
+                    SharedPreferences sharedPreferencesFinger = getSharedPreferences("SharedFinger", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editorFinger = sharedPreferencesFinger.edit();
 
 
-                    editorr.putString("checked", "SharedFinger");
-                    editorr.apply();
+                    editorFinger.putString("checked", "SharedFinger");
+                    editorFinger.apply();
 
 
 
@@ -68,11 +68,11 @@ public class FingerPinLock extends AppCompatActivity {
 
                     // Clearing the other methods' flags and stored secrets keeps only one lock
                     // type recorded as active.
-                    SharedPreferences sharedPreferencess = getSharedPreferences("SharedSL", MODE_PRIVATE);
-                    sharedPreferencess.edit().remove("checked").commit();
-                    SharedPreferences sharedPreferencessP = getSharedPreferences("SharedP", MODE_PRIVATE);
-                    sharedPreferencessP.edit().remove("checked").commit();
-                    sharedPreferencessP.edit().remove("pin").commit();
+                    SharedPreferences sharedPreferencesSL = getSharedPreferences("SharedSL", MODE_PRIVATE);
+                    sharedPreferencesSL.edit().remove("checked").commit();
+                    SharedPreferences sharedPreferencesP = getSharedPreferences("SharedP", MODE_PRIVATE);
+                    sharedPreferencesP.edit().remove("checked").commit();
+                    sharedPreferencesP.edit().remove("pin").commit();
                     SharedPreferences sharedPreferencesPat = getSharedPreferences("SharedPat", MODE_PRIVATE);
                     sharedPreferencesPat.edit().remove("checked").commit();
                     sharedPreferencesPat.edit().remove("pat").commit();

@@ -95,16 +95,16 @@ public class PatternActivity extends AppCompatActivity {
 
                 // Flags and secrets of the other methods are removed so that only the pattern lock
                 // stays marked as active.
-                SharedPreferences sharedPreferencess = getSharedPreferences("SharedSL", MODE_PRIVATE);
-                sharedPreferencess.edit().remove("checked").commit();
+                SharedPreferences sharedPreferencesSL = getSharedPreferences("SharedSL", MODE_PRIVATE);
+                sharedPreferencesSL.edit().remove("checked").commit();
 
-                SharedPreferences sharedPreferencessP = getSharedPreferences("SharedP", MODE_PRIVATE);
-                sharedPreferencessP.edit().remove("checked").commit();
-                sharedPreferencessP.edit().remove("pin").commit();
+                SharedPreferences sharedPreferencesP = getSharedPreferences("SharedP", MODE_PRIVATE);
+                sharedPreferencesP.edit().remove("checked").commit();
+                sharedPreferencesP.edit().remove("pin").commit();
 
 
-                SharedPreferences sharedPreferencesfing = getSharedPreferences("SharedFinger", MODE_PRIVATE);
-                sharedPreferencesfing.edit().remove("checked").commit();
+                SharedPreferences sharedPreferencesFinger = getSharedPreferences("SharedFinger", MODE_PRIVATE);
+                sharedPreferencesFinger.edit().remove("checked").commit();
 
 
                 // The lock service starts only after the new method and cleared flags are written.

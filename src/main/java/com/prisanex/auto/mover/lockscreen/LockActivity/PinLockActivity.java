@@ -61,12 +61,12 @@ public class PinLockActivity extends AppCompatActivity {
 
                    // Other lock types' markers and secrets are removed so the PIN is the only
                    // method left marked.
-                   SharedPreferences sharedPreferencess = getSharedPreferences("SharedSL", MODE_PRIVATE);
-                   sharedPreferencess.edit().remove("checked").commit();
+                   SharedPreferences sharedPreferencesSL = getSharedPreferences("SharedSL", MODE_PRIVATE);
+                   sharedPreferencesSL.edit().remove("checked").commit();
 
-                   SharedPreferences sharedPreferencesss = getSharedPreferences("SharedPat", MODE_PRIVATE);
-                   sharedPreferencesss.edit().remove("checked").commit();
-                   sharedPreferencesss.edit().remove("pat").commit();
+                   SharedPreferences sharedPreferencesPat = getSharedPreferences("SharedPat", MODE_PRIVATE);
+                   sharedPreferencesPat.edit().remove("checked").commit();
+                   sharedPreferencesPat.edit().remove("pat").commit();
 
                    SharedPreferences sharedPreferencesfinger = getSharedPreferences("SharedFinger", MODE_PRIVATE);
                    sharedPreferencesfinger.edit().remove("checked").commit();

@@ -60,15 +60,15 @@ public class Week_service extends Service {
 
     @Override
     public void onCreate() {
-        SharedPreferences sharedPreferencess = getApplicationContext().getSharedPreferences("ArrayOn",
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("ArrayOn",
                 MODE_PRIVATE);
-        Gson gsonss = new Gson();
-        String jsonss = sharedPreferencess.getString("sArrayOn", null);
-        Type typesd = new TypeToken<ArrayList<Model>>() {
+        Gson gson = new Gson();
+        String json = sharedPreferences.getString("sArrayOn", null);
+        Type type = new TypeToken<ArrayList<Model>>() {
         }.getType();
         // Gson returns null when nothing is stored under "sArrayOn". The null check below treats
         // that the same as an empty list.
-        modeListOn = gsonss.fromJson(jsonss, typesd);
+        modeListOn = gson.fromJson(json, type);
 
 
         Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
