@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity {
             , R.drawable.b20, R.drawable.b21, R.drawable.b22, R.drawable.b23, R.drawable.b24, R.drawable.b25, R.drawable.b26};
 
     RecyclerView mostViewed;
-    RequestQueue re;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,13 +147,13 @@ public class MainActivity extends AppCompatActivity {
                 Toast.makeText(MainActivity.this, "Network Error...", Toast.LENGTH_LONG).show();
             }
         });
-        re = Volley.newRequestQueue(this);
-        re.add(stringRequest);
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(stringRequest);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        re.stop();
+        requestQueue.stop();
     }
 }

@@ -47,7 +47,7 @@ public class AbstractFragment extends Fragment {
      * One queue for all of this view's page requests, cancelled and stopped when the view is
      * destroyed.
      */
-    RequestQueue re;
+    RequestQueue requestQueue;
     private boolean isLoading = false;
     private boolean isLastPage = false;
     /**
@@ -78,7 +78,7 @@ public class AbstractFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         adapter = new AdapterAll2mainpagination(getActivity());
         recyclerView.setAdapter(adapter);
-        re = Volley.newRequestQueue(getActivity());
+        requestQueue = Volley.newRequestQueue(getActivity());
 
         // When offline the first page is skipped, but scrolling can still try to load later pages.
         if (AppStatus.getInstance(getContext()).isOnline()) {
@@ -167,7 +167,7 @@ public class AbstractFragment extends Fragment {
         // Timeout raised to 60000 ms for the first page; later pages keep Volley's default policy.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setTag(this);
-        re.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
     /**
      * The parameter shadows the field, so the footer check uses the page that was requested.
@@ -211,15 +211,15 @@ public class AbstractFragment extends Fragment {
         });
 
         stringRequest.setTag(this);
-        re.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Answers still on their way are dropped, since this view and its activity are gone.
-        re.cancelAll(this);
-        re.stop();
+        requestQueue.cancelAll(this);
+        requestQueue.stop();
         progressDialog.dismiss();
     }
 }

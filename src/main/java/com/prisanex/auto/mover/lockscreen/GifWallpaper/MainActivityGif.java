@@ -35,7 +35,7 @@ public class MainActivityGif extends AppCompatActivity {
     RecyclerView recyclerView;
     String type, url ;
     ProgressDialog progressDialog ;
-    RequestQueue re;
+    RequestQueue requestQueue;
     SharedPreferences.Editor editor,editorCheck;
     TextView points;
     SharedPreferences sharedPreferences,sharedPreferencesCheck;
@@ -167,8 +167,8 @@ public class MainActivityGif extends AppCompatActivity {
         });
 
         // The queue lives as long as this screen; onDestroy stops it.
-        re = Volley.newRequestQueue(MainActivityGif.this);
-        re.add(stringRequest);
+        requestQueue = Volley.newRequestQueue(MainActivityGif.this);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -177,7 +177,7 @@ public class MainActivityGif extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        re.stop();
+        requestQueue.stop();
         progressDialog.dismiss();
     }
 

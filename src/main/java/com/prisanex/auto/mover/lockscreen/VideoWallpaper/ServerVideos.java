@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class ServerVideos extends AppCompatActivity {
     RecyclerView recyclerView;
     ProgressDialog progressDialog;
-    RequestQueue re;
+    RequestQueue requestQueue;
     String type = "Videos wallpaper";
     String url = "http://wallpapers.example/App/wp-content/wallpaper-apis/Best-HD-Wallpapers-&-Screen-Locks/video-wallpapers/";
 
@@ -73,8 +73,8 @@ public class ServerVideos extends AppCompatActivity {
             }
         });
 
-        re = Volley.newRequestQueue(ServerVideos.this);
-        re.add(stringRequest);
+        requestQueue = Volley.newRequestQueue(ServerVideos.this);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -83,7 +83,7 @@ public class ServerVideos extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        re.stop();
+        requestQueue.stop();
         progressDialog.dismiss();
     }
 }
