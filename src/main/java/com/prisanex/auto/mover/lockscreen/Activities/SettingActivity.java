@@ -38,8 +38,8 @@ public class SettingActivity extends AppCompatActivity {
     private ToggleButton mPinLock;
     private ToggleButton mPattern;
     private ToggleButton mFingerPrint;
-    private ToggleButton mSwitchd;
-    private ToggleButton mSwitchdBack;
+    private ToggleButton mLockService;
+    private ToggleButton mChangeBackground;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,8 +58,8 @@ public class SettingActivity extends AppCompatActivity {
         mPinLock = (ToggleButton) findViewById(R.id.switch_pin);
         mPattern = (ToggleButton) findViewById(R.id.switch_pattern);
         mFingerPrint = (ToggleButton) findViewById(R.id.switch_fingerPrint);
-        mSwitchd = (ToggleButton) findViewById(R.id.switch_locksetting);
-        mSwitchdBack = (ToggleButton) findViewById(R.id.switch_ChangeBack);
+        mLockService = (ToggleButton) findViewById(R.id.switch_locksetting);
+        mChangeBackground = (ToggleButton) findViewById(R.id.switch_ChangeBack);
         // Toggle states are restored before the listeners are attached, so setting them here runs
         // none of the enable/disable handlers.
         shared();
@@ -84,13 +84,13 @@ public class SettingActivity extends AppCompatActivity {
                 pinLock(isChecked);
             }
         });
-        mSwitchd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        mLockService.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 lockService(isChecked);
             }
         });
-        mSwitchdBack.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        mChangeBackground.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 backGround(isChecked);
@@ -118,9 +118,9 @@ public class SettingActivity extends AppCompatActivity {
         }
 
         if (sharedPreferencesSL.getString("checked",null) != null && TextUtils.equals(sharedPreferencesSL.getString("checked",null),"CheckedSL")) {
-            mSwitchd.setChecked(true);
+            mLockService.setChecked(true);
         } else {
-            mSwitchd.setChecked(false);
+            mLockService.setChecked(false);
         }
 
         // Any stored value turns the PIN toggle on; nothing in this class writes "SharedP", so the
@@ -138,9 +138,9 @@ public class SettingActivity extends AppCompatActivity {
         }
 
         if (sharedPreferencesB.getString("checked",null) != null && TextUtils.equals(sharedPreferencesB.getString("checked",null),"CheckedB")) {
-        mSwitchdBack.setChecked(true);
+        mChangeBackground.setChecked(true);
         } else {
-            mSwitchdBack.setChecked(false);
+            mChangeBackground.setChecked(false);
         }
 
     }

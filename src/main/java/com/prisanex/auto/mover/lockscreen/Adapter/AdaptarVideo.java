@@ -188,7 +188,7 @@ holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
      * Queues the URL with the system DownloadManager and waits for the completion broadcast; the
      * dialog from delete() stays up until then.
      */
-    private void download(String ur) {
+    private void download(String url) {
         File direct = new File(Environment.getExternalStorageDirectory() + "/DCIM/VideoWallpapers");
         if (!direct.exists()) {
             // Creates the target folder first, so the destination used by the request below
@@ -196,7 +196,7 @@ holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             direct.mkdirs();
         }
         mgr = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
-        Uri downloadUri = Uri.parse(ur);
+        Uri downloadUri = Uri.parse(url);
         DownloadManager.Request request = new DownloadManager.Request(downloadUri);
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                 .setAllowedOverRoaming(false)

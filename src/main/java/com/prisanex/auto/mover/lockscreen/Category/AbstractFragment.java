@@ -64,7 +64,7 @@ public class AbstractFragment extends Fragment {
     private static ArrayList<Model> modeList1;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-       View Abstract = inflater.inflate(R.layout.fragment_abstract, container, false);
+       View view = inflater.inflate(R.layout.fragment_abstract, container, false);
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Please Wait");
         progressDialog.setCanceledOnTouchOutside(false);
@@ -72,7 +72,7 @@ public class AbstractFragment extends Fragment {
         // Clearing here is the first use of bitmaps; the field is created at construction time, so
         // it is never null.
         bitmaps.clear();
-        recyclerView = Abstract.findViewById(R.id.RecyclerAbstract);
+        recyclerView = view.findViewById(R.id.RecyclerAbstract);
         gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setHasFixedSize(true);
@@ -118,7 +118,7 @@ public class AbstractFragment extends Fragment {
                 return isLoading;
             }
         });
-       return  Abstract;
+       return  view;
     }
 
 

@@ -116,18 +116,18 @@ public class Adapter_Gif extends RecyclerView.Adapter<Adapter_Gif.ViewHolder> {
      * Every download targets the same abc.gif path, so the previous file is removed first and only
      * the latest GIF is kept.
      */
-    public void delete(String uRl) {
+    public void delete(String url) {
 
         File file = new File(Environment.getExternalStorageDirectory() + "/DCIM/Wallpapers/abc.gif");
 
         if (file.exists()) {
             file.delete();
             DownloadTask downloadTask = new DownloadTask(context);
-            downloadTask.execute(uRl);
+            downloadTask.execute(url);
 
         } else {
             DownloadTask downloadTask = new DownloadTask(context);
-            downloadTask.execute(uRl);
+            downloadTask.execute(url);
 
         }
 

@@ -40,7 +40,7 @@ public class MainActivityGif extends AppCompatActivity {
     TextView points;
     SharedPreferences sharedPreferences,sharedPreferencesCheck;
 
-    int POIN;
+    int point;
 
 
 
@@ -75,9 +75,9 @@ public class MainActivityGif extends AppCompatActivity {
         if (sharedPreferencesCheck.getString("point", null) != null){
 
             // The balance defaults to 0 if "POINTS" was cleared while the flag remained.
-            POIN = sharedPreferences.getInt("point", 0);
+            point = sharedPreferences.getInt("point", 0);
 
-            points.setText(String.valueOf(POIN));
+            points.setText(String.valueOf(point));
         }
         else{
 
@@ -90,9 +90,9 @@ public class MainActivityGif extends AppCompatActivity {
             editor.apply();
             editor.commit();
 
-            POIN = 100;
+            point = 100;
 
-            points.setText(String.valueOf(POIN));
+            points.setText(String.valueOf(point));
 
         }
         // The category is fixed, so the else branch always chooses the 1-5 categories endpoint.
@@ -145,7 +145,7 @@ public class MainActivityGif extends AppCompatActivity {
                     }
                     // The adapter is created only after parsing completes, so the grid stays empty
                     // until the response arrives.
-                    Adapter_Gif adapterAll = new Adapter_Gif(MainActivityGif.this, arrayList,POIN);
+                    Adapter_Gif adapterAll = new Adapter_Gif(MainActivityGif.this, arrayList,point);
                     recyclerView.setAdapter(adapterAll);
 
                     progressDialog.dismiss();

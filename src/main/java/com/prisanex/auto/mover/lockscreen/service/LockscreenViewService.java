@@ -358,11 +358,11 @@ public class LockscreenViewService extends Service {
 
             final SharedPreferences sharedPreferencesOff = getApplicationContext().getSharedPreferences("Offline", Context.MODE_PRIVATE);
             if (sharedPreferencesOff.getString("Offline", null) != null) {
-                String abc = sharedPreferencesOff.getString("Offline", null);
-                byte[] decodedByte = Base64.decode(abc, 0);
-                Bitmap bt = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
+                String encodedImage = sharedPreferencesOff.getString("Offline", null);
+                byte[] decodedByte = Base64.decode(encodedImage, 0);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
                 mBAckGround.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                mBAckGround.setImageBitmap(bt);
+                mBAckGround.setImageBitmap(bitmap);
             } else {
                 final SharedPreferences sharedPreferencesB = getApplicationContext().getSharedPreferences("Back", Context.MODE_PRIVATE);
                 if (sharedPreferencesB.getString("checked", null) != null) {
@@ -394,11 +394,11 @@ public class LockscreenViewService extends Service {
 
         final SharedPreferences sharedPreferencesOff = getApplicationContext().getSharedPreferences("Offline", Context.MODE_PRIVATE);
         if (sharedPreferencesOff.getString("Offline", null) != null) {
-            String abc = sharedPreferencesOff.getString("Offline", null);
-            byte[] decodedByte = Base64.decode(abc, 0);
-            Bitmap bt = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
+            String encodedImage = sharedPreferencesOff.getString("Offline", null);
+            byte[] decodedByte = Base64.decode(encodedImage, 0);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
             mBAckGround.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            mBAckGround.setImageBitmap(bt);
+            mBAckGround.setImageBitmap(bitmap);
         }
 
 
@@ -439,9 +439,9 @@ public class LockscreenViewService extends Service {
                 public void onComplete(List<PatternLockView.Dot> pattern) {
                     String pat = PatternLockUtils.patternToString(mPatternLockView, pattern);
                     Paper.init(getApplicationContext());
-                    String PATT = Paper.book().read("pat");
+                    String storedPattern = Paper.book().read("pat");
 
-                    if (TextUtils.equals(pat, PATT)) {
+                    if (TextUtils.equals(pat, storedPattern)) {
                         mLockscreenView.setVisibility(View.GONE);
                     } else {
                         Toast.makeText(mContext, "Incorrect Password", Toast.LENGTH_SHORT).show();
@@ -962,8 +962,8 @@ public class LockscreenViewService extends Service {
                 Reprint.cancelAuthentication();
                 fingerLayout.setVisibility(View.INVISIBLE);
                 pinLockLayout.setVisibility(View.VISIBLE);
-                SharedPreferences Pin = getApplicationContext().getSharedPreferences("SharedFinPin", Context.MODE_PRIVATE);
-                final String PIN = Pin.getString("pin", null);
+                SharedPreferences sharedPreferencesFinPin = getApplicationContext().getSharedPreferences("SharedFinPin", Context.MODE_PRIVATE);
+                final String PIN = sharedPreferencesFinPin.getString("pin", null);
                 bt0.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
 

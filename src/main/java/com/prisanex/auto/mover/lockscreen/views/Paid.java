@@ -33,10 +33,10 @@ public class Paid extends Fragment {
 
         // Passing false leaves attaching the view to the fragment manager, which adds it to the
         // container itself.
-        View top_download = inflater.inflate(R.layout.fragment_paid, container, false);
+        View view = inflater.inflate(R.layout.fragment_paid, container, false);
 
-        btvideo = (RelativeLayout) top_download.findViewById(R.id.rlVideo);
-        btGif = (RelativeLayout) top_download.findViewById(R.id.rlGif);
+        btvideo = (RelativeLayout) view.findViewById(R.id.rlVideo);
+        btGif = (RelativeLayout) view.findViewById(R.id.rlGif);
 
 
         btvideo.setOnClickListener(new View.OnClickListener() {
@@ -55,6 +55,6 @@ public class Paid extends Fragment {
             }
         });
 
-        return top_download;
+        return view;
     }
 }
