@@ -54,9 +54,9 @@ public class image_set_all extends AppCompatActivity {
     String imag;
     String category;
     LinearLayout llone, lltwo, llthree, llbuy;
-    ImageView Download;
+    ImageView imgDownload;
     Button btLockScreen, btBoth,btWallpaper;
-    int NAME = 1;
+    int fileNumber = 1;
     private static final int MY_PERMISSIONS_REQUEST_STORAGE = 0;
     ProgressDialog progressDialog;
 
@@ -86,11 +86,11 @@ public class image_set_all extends AppCompatActivity {
         {
             String name=sharedPreferencesName.getString("name", null);
             // Each opening of this screen bumps a stored counter; for example, a stored "3" gives
-            // NAME 4, which is saved back and later names the download "4.jpg". A non-numeric
+            // fileNumber 4, which is saved back and later names the download "4.jpg". A non-numeric
             // stored value makes Integer.valueOf throw here.
-            NAME=NAME+ Integer.valueOf(name);
+            fileNumber=fileNumber+ Integer.valueOf(name);
             SharedPreferences.Editor edit = sharedPreferencesName.edit();
-            edit.putString("name", String.valueOf(NAME));
+            edit.putString("name", String.valueOf(fileNumber));
             edit.apply();
             // apply() queues the write asynchronously, and commit() then writes it to disk at
             // once, so the new counter is persisted before onCreate goes on.
@@ -99,9 +99,9 @@ public class image_set_all extends AppCompatActivity {
         else
         {
             SharedPreferences.Editor edit = sharedPreferencesName.edit();
-            // On first launch nothing is stored, so NAME keeps its starting value of 1 and that
-            // value is saved.
-            edit.putString("name", String.valueOf(NAME));
+            // On first launch nothing is stored, so fileNumber keeps its starting value of 1 and
+            // that value is saved.
+            edit.putString("name", String.valueOf(fileNumber));
             edit.apply();
             edit.commit();
         }
@@ -117,7 +117,7 @@ public class image_set_all extends AppCompatActivity {
         // into lockImage are not drawn on this screen.
         view = getLayoutInflater().inflate(R.layout.view_locokscreen, null);
         lockImage = (ImageView) view.findViewById(R.id.backImage);
-        Download = (ImageView) findViewById(R.id.img_Download);
+        imgDownload = (ImageView) findViewById(R.id.img_Download);
 
         // The launching intent must carry extras; "img" is the image URL, "category" picks paid,
         // free or a named category, and "hide" equal to "abc" hides the download icon.
@@ -137,7 +137,7 @@ public class image_set_all extends AppCompatActivity {
 
         if (TextUtils.equals(hide, "abc"))
         {
-            Download.setVisibility(View.INVISIBLE);
+            imgDownload.setVisibility(View.INVISIBLE);
         }
 
         // Paid images hide every set-as button and show only the buy row, so the click handlers
@@ -153,7 +153,7 @@ public class image_set_all extends AppCompatActivity {
             llbuy.setVisibility(View.VISIBLE);
         }
 
-        Download.setOnClickListener(new View.OnClickListener()
+        imgDownload.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
@@ -373,8 +373,8 @@ public class image_set_all extends AppCompatActivity {
     }
 
     /**
-     * The file is saved as NAME + ".jpg", and NAME is fixed when onCreate runs, so repeated
-     * downloads from one opening of this screen reuse the same file name.
+     * The file is saved as fileNumber + ".jpg", and fileNumber is fixed when onCreate runs, so
+     * repeated downloads from one opening of this screen reuse the same file name.
      */
     public void downloadFile(String url)
     {
@@ -398,7 +398,7 @@ public class image_set_all extends AppCompatActivity {
                 .setAllowedOverRoaming(false).setTitle("Downloading Wallpaper")
                 .setDescription("Your Wallpaper is Downloading...")
                 .setDestinationInExternalPublicDir("/DCIM/HD Wallpapers",
-                        String.valueOf(NAME) + ".jpg");
+                        String.valueOf(fileNumber) + ".jpg");
         mgr.enqueue(request);
         Toast.makeText(this, "Downloading Start...", Toast.LENGTH_SHORT).show();
     }

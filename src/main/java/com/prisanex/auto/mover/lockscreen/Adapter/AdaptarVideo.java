@@ -43,7 +43,7 @@ public class AdaptarVideo extends RecyclerView.Adapter<AdaptarVideo.ViewHolder> 
      * Static, so the file list is shared by every instance of this adapter and lives as long as
      * the process.
      */
-    private static ArrayList<File> modeList = new ArrayList<>();
+    private static ArrayList<File> fileList = new ArrayList<>();
     ProgressDialog progressDialog;
     DownloadManager mgr;
 
@@ -85,7 +85,7 @@ public class AdaptarVideo extends RecyclerView.Adapter<AdaptarVideo.ViewHolder> 
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        mediacontroller.setAnchorView(holder.imageView);
+        mediacontroller.setAnchorView(holder.videoView);
         // Strips every pair of single quotes from the stored string before it is used as the video
         // path.
         String st = modelList.get(position).replace("''", "");
@@ -101,11 +101,11 @@ holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
 });
 
         // The path is set here and again further down, both times from the cleaned string.
-        holder.imageView.setVideoPath(st);
-        holder.imageView.setMediaController(new MediaController(context));
-        holder.imageView.start();
+        holder.videoView.setVideoPath(st);
+        holder.videoView.setMediaController(new MediaController(context));
+        holder.videoView.start();
 
-        holder.imageView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+        holder.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 // Volume zero on both channels keeps every row silent; looping keeps the preview
@@ -114,23 +114,23 @@ holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
                 mp.setLooping(true);
             }
         });
-        holder.imageView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        holder.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 // Restarts playback once the clip completes, which covers the case where looping
                 // does not take effect.
-                holder.imageView.start();
+                holder.videoView.start();
             }
         });
 
 
-        holder.imageView.setVideoPath(st);
+        holder.videoView.setVideoPath(st);
         holder.button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // Uses the raw list entry, not the cleaned one, as the download URL.
-                delete(modelList.get(position));
+                deleteAndDownload(modelList.get(position));
             }
 
         });
@@ -147,7 +147,7 @@ holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
     // stores and recycles views as they are scrolled off screen
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        VideoView imageView;
+        VideoView videoView;
         Button button, play;
         RelativeLayout relativeLayout;
 
@@ -155,7 +155,7 @@ holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
 
             super(itemView);
             relativeLayout=itemView.findViewById(R.id.relative);
-            imageView = itemView.findViewById(R.id.videoImageWallpaper);
+            videoView = itemView.findViewById(R.id.videoImageWallpaper);
             button = itemView.findViewById(R.id.setVideo);
 
         }
@@ -169,7 +169,7 @@ holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
      * Removes any earlier abc.mp4 before downloading, so the new download can take the same fixed
      * name; the download runs whether or not the file existed.
      */
-    public void delete(String string) {
+    public void deleteAndDownload(String url) {
         progressDialog.show();
         // The path must match the destination set in download(), or the old file would be left in
         // place.
@@ -177,16 +177,16 @@ holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
         if (file.exists())
         {
             file.delete();
-            download(string);
+            download(url);
         }
         else
         {
-            download(string);
+            download(url);
         }
     }
     /**
      * Queues the URL with the system DownloadManager and waits for the completion broadcast; the
-     * dialog from delete() stays up until then.
+     * dialog from deleteAndDownload() stays up until then.
      */
     private void download(String url) {
         File direct = new File(Environment.getExternalStorageDirectory() + "/DCIM/VideoWallpapers");
@@ -241,14 +241,14 @@ getFromSdcard();
             file.mkdirs();
         } else {
             if (file.isDirectory()) {
-                modeList.clear();
+                fileList.clear();
                 listFile = file.listFiles();
                 for (int i = 0; i < listFile.length; i++) {
-                    modeList.add(listFile[i]);
+                    fileList.add(listFile[i]);
                 }
-                // The null test comes after size(), so it can never prevent an exception; modeList
+                // The null test comes after size(), so it can never prevent an exception; fileList
                 // is never null here.
-                if (modeList.size() == 0 || modeList == null) {
+                if (fileList.size() == 0 || fileList == null) {
                     Toast.makeText(context, "No Files Found", Toast.LENGTH_SHORT).show();
                 } else {
                     WallpaperManager myWallpaperManager = WallpaperManager.getInstance(context);
@@ -262,8 +262,8 @@ getFromSdcard();
                     sharedPref = context.getSharedPreferences("rajawalisharedprefs", Context.MODE_PRIVATE);
                     editor= sharedPref.edit();
                     // listFiles() has no defined order; the newest file is the video just downloaded.
-                    File newest = modeList.get(0);
-                    for (File f : modeList) if (f.lastModified() > newest.lastModified()) newest = f;
+                    File newest = fileList.get(0);
+                    for (File f : fileList) if (f.lastModified() > newest.lastModified()) newest = f;
                     editor.putString("uri", "" + String.valueOf(newest));
                     editor.apply();
                     // apply() already queues the write; commit() then writes the same change again

@@ -66,12 +66,12 @@ public class Adapter_Gif extends RecyclerView.Adapter<Adapter_Gif.ViewHolder> {
                 // no points are deducted here.
                 if(point < 10){
                     Toast.makeText(context,"You have no more points please watch video",Toast.LENGTH_SHORT).show();
-                    delete(modelList.get(position));
+                    deleteAndDownload(modelList.get(position));
                 }
 
             else{
 
-                    delete(modelList.get(position));
+                    deleteAndDownload(modelList.get(position));
 
                 }
             }
@@ -116,7 +116,7 @@ public class Adapter_Gif extends RecyclerView.Adapter<Adapter_Gif.ViewHolder> {
      * Every download targets the same abc.gif path, so the previous file is removed first and only
      * the latest GIF is kept.
      */
-    public void delete(String url) {
+    public void deleteAndDownload(String url) {
 
         File file = new File(Environment.getExternalStorageDirectory() + "/DCIM/Wallpapers/abc.gif");
 
