@@ -101,13 +101,13 @@ public class SettingActivity extends AppCompatActivity {
 
     // Restores the toggle states from the stored preferences
     private void shared() {
-        // Mode 0 is MODE_PRIVATE. These file names are shared with other screens, so renaming one
-        // here breaks the state they read.
-        SharedPreferences sharedPreferencesFinger =getSharedPreferences("SharedFinger", 0);
-        SharedPreferences sharedPreferencesPat = getSharedPreferences("SharedPat", 0);
-        SharedPreferences sharedPreferencesSL = getSharedPreferences("SharedSL", 0);
-        SharedPreferences sharedPreferencesP = getSharedPreferences("SharedP", 0);
-        SharedPreferences sharedPreferencesB = getSharedPreferences("SharedB", 0);
+        // These file names are shared with other screens, so renaming one here breaks the state
+        // they read.
+        SharedPreferences sharedPreferencesFinger =getSharedPreferences("SharedFinger", MODE_PRIVATE);
+        SharedPreferences sharedPreferencesPat = getSharedPreferences("SharedPat", MODE_PRIVATE);
+        SharedPreferences sharedPreferencesSL = getSharedPreferences("SharedSL", MODE_PRIVATE);
+        SharedPreferences sharedPreferencesP = getSharedPreferences("SharedP", MODE_PRIVATE);
+        SharedPreferences sharedPreferencesB = getSharedPreferences("SharedB", MODE_PRIVATE);
 
         // Finger and lock-service toggles count as on only when "checked" holds their marker
         // string, while the PIN and pattern toggles below count as on for any non-null value.
@@ -158,7 +158,7 @@ public class SettingActivity extends AppCompatActivity {
                 finish();
                 startActivity(new Intent(SettingActivity.this, PinLockActivity.class));
             } else {
-                SharedPreferences sharedPreferences = getSharedPreferences("SharedP", 0);
+                SharedPreferences sharedPreferences = getSharedPreferences("SharedP", MODE_PRIVATE);
                 sharedPreferences.edit().remove("checked").commit();
                 sharedPreferences.edit().remove("pin").commit();
                 SharedPreferencesUtil.setBoolean("ISLOCK", false);
@@ -194,8 +194,8 @@ public class SettingActivity extends AppCompatActivity {
         } else {
             // Disabling clears both the "SharedFinger" marker and the fingerprint PIN kept in
             // "SharedFinPin".
-            SharedPreferences sharedPreferencesF = getSharedPreferences("SharedFinPin", 0);
-            SharedPreferences sharedPreferences = getSharedPreferences("SharedFinger", 0);
+            SharedPreferences sharedPreferencesF = getSharedPreferences("SharedFinPin", MODE_PRIVATE);
+            SharedPreferences sharedPreferences = getSharedPreferences("SharedFinger", MODE_PRIVATE);
             sharedPreferences.edit().remove("checked").commit();
             sharedPreferencesF.edit().remove("checked").commit();
             sharedPreferencesF.edit().remove("pin").commit();
@@ -212,7 +212,7 @@ public class SettingActivity extends AppCompatActivity {
                 startActivity(new Intent(SettingActivity.this, PatternActivity.class));
 
             } else {
-                SharedPreferences sharedPreferences = getSharedPreferences("SharedPat", 0);
+                SharedPreferences sharedPreferences = getSharedPreferences("SharedPat", MODE_PRIVATE);
                 sharedPreferences.edit().remove("checked").commit();
                 sharedPreferences.edit().remove("pat").commit();
                 SharedPreferencesUtil.setBoolean("ISLOCK", false);
@@ -230,21 +230,21 @@ public class SettingActivity extends AppCompatActivity {
         {
             if (isChecked) {
 
-                SharedPreferences sharedPreferencesSL = getSharedPreferences("SharedSL", 0);
+                SharedPreferences sharedPreferencesSL = getSharedPreferences("SharedSL", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferencesSL.edit();
                 editor.putString("checked", "CheckedSL");
                 editor.apply();
 
                 // Only the finger marker is removed here. The finger toggle is not unchecked, so
                 // it shows as on until shared() runs again.
-                SharedPreferences sharedPreferencesF = getSharedPreferences("SharedFinger", 0);
+                SharedPreferences sharedPreferencesF = getSharedPreferences("SharedFinger", MODE_PRIVATE);
                 sharedPreferencesF.edit().remove("checked").commit();
 
-                SharedPreferences sharedPreferences = getSharedPreferences("SharedP", 0);
+                SharedPreferences sharedPreferences = getSharedPreferences("SharedP", MODE_PRIVATE);
                 sharedPreferences.edit().remove("checked").commit();
                 sharedPreferences.edit().remove("pin").commit();
 
-                SharedPreferences sharedPreferencespat = getSharedPreferences("SharedPat", 0);
+                SharedPreferences sharedPreferencespat = getSharedPreferences("SharedPat", MODE_PRIVATE);
                 sharedPreferencespat.edit().remove("checked").commit();
                 sharedPreferencespat.edit().remove("pat").commit();
 
@@ -256,7 +256,7 @@ public class SettingActivity extends AppCompatActivity {
                 SharedPreferencesUtil.setBoolean("ISLOCK", true);
                 Lockscreen.getInstance(mContext).startLockscreenService();
             } else {
-                SharedPreferences sharedPreferences = getSharedPreferences("SharedSL", 0);
+                SharedPreferences sharedPreferences = getSharedPreferences("SharedSL", MODE_PRIVATE);
                 sharedPreferences.edit().remove("checked").commit();
                 // "ISLOCK" is not cleared here, unlike the other disable paths.
                 Lockscreen.getInstance(mContext).stopLockscreenService();
@@ -270,11 +270,11 @@ public class SettingActivity extends AppCompatActivity {
        private void backGround ( boolean isChecked)
         {
             if (isChecked) {
-                SharedPreferences sharedPreferences = getSharedPreferences("SharedB", 0);
+                SharedPreferences sharedPreferences = getSharedPreferences("SharedB", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("checked", "CheckedB");
                 editor.apply();
-                SharedPreferences sharedPreferencesOff = getApplicationContext().getSharedPreferences("Offline", 0);
+                SharedPreferences sharedPreferencesOff = getApplicationContext().getSharedPreferences("Offline", MODE_PRIVATE);
                 // Removing the stored image makes the background mode the only source for the lock
                 // screen image.
                 sharedPreferencesOff.edit().remove("Offline").commit();
@@ -286,10 +286,10 @@ public class SettingActivity extends AppCompatActivity {
 
                 // These are the "checked" markers of the hour, day, week and month schedules,
                 // cleared to match the services stopped above.
-                SharedPreferences sharedPreferencesH = getSharedPreferences("SharedH", 0);
-                SharedPreferences sharedPreferencesD = getSharedPreferences("SharedD", 0);
-                SharedPreferences sharedPreferencesW = getSharedPreferences("SharedW", 0);
-                SharedPreferences sharedPreferencesM = getSharedPreferences("SharedM", 0);
+                SharedPreferences sharedPreferencesH = getSharedPreferences("SharedH", MODE_PRIVATE);
+                SharedPreferences sharedPreferencesD = getSharedPreferences("SharedD", MODE_PRIVATE);
+                SharedPreferences sharedPreferencesW = getSharedPreferences("SharedW", MODE_PRIVATE);
+                SharedPreferences sharedPreferencesM = getSharedPreferences("SharedM", MODE_PRIVATE);
 
                 sharedPreferencesH.edit().remove("checked").commit();
                 sharedPreferencesD.edit().remove("checked").commit();
@@ -297,9 +297,9 @@ public class SettingActivity extends AppCompatActivity {
                 sharedPreferencesM.edit().remove("checked").commit();
 
             } else {
-                SharedPreferences sharedPreferences = getSharedPreferences("SharedB", 0);
+                SharedPreferences sharedPreferences = getSharedPreferences("SharedB", MODE_PRIVATE);
                 sharedPreferences.edit().remove("checked").commit();
-                SharedPreferences sharedPreferencesOff = getApplicationContext().getSharedPreferences("Offline", 0);
+                SharedPreferences sharedPreferencesOff = getApplicationContext().getSharedPreferences("Offline", MODE_PRIVATE);
                 sharedPreferencesOff.edit().remove("Offline").commit();
             }
         }

@@ -116,9 +116,9 @@ public class image_set_activity extends AppCompatActivity
                     lockImage.setImageResource(imag);
 
                         Toast.makeText(image_set_activity.this, "Successfully Set", Toast.LENGTH_SHORT).show();
-                        SharedPreferences sharedPreferencesB = getApplicationContext().getSharedPreferences("Back", 0);
-                        SharedPreferences sharedPreferencesOff = getApplicationContext().getSharedPreferences("Offline", 0);
-                        SharedPreferences sharedPreferencesBa = getApplicationContext().getSharedPreferences("SharedB", 0);
+                        SharedPreferences sharedPreferencesB = getApplicationContext().getSharedPreferences("Back", MODE_PRIVATE);
+                        SharedPreferences sharedPreferencesOff = getApplicationContext().getSharedPreferences("Offline", MODE_PRIVATE);
+                        SharedPreferences sharedPreferencesBa = getApplicationContext().getSharedPreferences("SharedB", MODE_PRIVATE);
 
 
                     // Store the displayed image as Base64 PNG for the lock screen
@@ -159,9 +159,9 @@ public class image_set_activity extends AppCompatActivity
                 {
 
                     lockImage.setImageResource(imag);
-                    SharedPreferences sharedPreferencesB = getApplicationContext().getSharedPreferences("Back", 0);
-                    SharedPreferences sharedPreferencesOff = getApplicationContext().getSharedPreferences("Offline", 0);
-                    SharedPreferences sharedPreferencesBa = getApplicationContext().getSharedPreferences("SharedB", 0);
+                    SharedPreferences sharedPreferencesB = getApplicationContext().getSharedPreferences("Back", MODE_PRIVATE);
+                    SharedPreferences sharedPreferencesOff = getApplicationContext().getSharedPreferences("Offline", MODE_PRIVATE);
+                    SharedPreferences sharedPreferencesBa = getApplicationContext().getSharedPreferences("SharedB", MODE_PRIVATE);
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                     byte[] b = baos.toByteArray();

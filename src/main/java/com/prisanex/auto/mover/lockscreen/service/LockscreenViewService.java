@@ -194,7 +194,7 @@ public class LockscreenViewService extends Service {
         }
 
         // add full screen for Lollipop
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (mIsLockEnable && mIsSoftkeyEnable) {
                 mParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             } else {
@@ -231,7 +231,7 @@ public class LockscreenViewService extends Service {
 
     private void attachLockScreenView() {
         // check permission overlay for Marshmallow
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(mContext)) {
                 Intent permissionActivityIntent = new Intent(mContext, PermissionActivity.class);
                 permissionActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -285,7 +285,7 @@ public class LockscreenViewService extends Service {
         return result;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean isAttachedToWindow() {
         return mLockscreenView.isAttachedToWindow();
     }
@@ -319,7 +319,7 @@ public class LockscreenViewService extends Service {
         mShimmer = new Shimmer();
         mShimmer.start(mShimmerTextView);
         final DisplayMetrics dm = new DisplayMetrics();
-        WindowManager window = (WindowManager) this.getSystemService(this.WINDOW_SERVICE);
+        WindowManager window = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         Display display = window.getDefaultDisplay();
         width = display.getWidth();
         height = display.getHeight();
@@ -359,7 +359,7 @@ public class LockscreenViewService extends Service {
             final SharedPreferences sharedPreferencesOff = getApplicationContext().getSharedPreferences("Offline", Context.MODE_PRIVATE);
             if (sharedPreferencesOff.getString("Offline", null) != null) {
                 String encodedImage = sharedPreferencesOff.getString("Offline", null);
-                byte[] decodedByte = Base64.decode(encodedImage, 0);
+                byte[] decodedByte = Base64.decode(encodedImage, Base64.DEFAULT);
                 Bitmap bitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
                 mBAckGround.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 mBAckGround.setImageBitmap(bitmap);
@@ -395,7 +395,7 @@ public class LockscreenViewService extends Service {
         final SharedPreferences sharedPreferencesOff = getApplicationContext().getSharedPreferences("Offline", Context.MODE_PRIVATE);
         if (sharedPreferencesOff.getString("Offline", null) != null) {
             String encodedImage = sharedPreferencesOff.getString("Offline", null);
-            byte[] decodedByte = Base64.decode(encodedImage, 0);
+            byte[] decodedByte = Base64.decode(encodedImage, Base64.DEFAULT);
             Bitmap bitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
             mBAckGround.setScaleType(ImageView.ScaleType.CENTER_CROP);
             mBAckGround.setImageBitmap(bitmap);
@@ -863,7 +863,7 @@ public class LockscreenViewService extends Service {
 
         mBackgroundLockImageView.setX(mDevideDeviceWidth * -1);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int val = LockscreenUtil.getInstance(mContext).getStatusBarHeight();
             RelativeLayout.LayoutParams forgroundParam = (RelativeLayout.LayoutParams) mStatusForgruondDummyView
                     .getLayoutParams();
