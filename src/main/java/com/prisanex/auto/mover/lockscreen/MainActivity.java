@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
             getSupportFragmentManager().beginTransaction().add(R.id.paidContainer, new Paid()).commit();
         }
 
-        LinearLayout categories = (LinearLayout) findViewById(R.id.categories);
+        LinearLayout categories = findViewById(R.id.categories);
         for (final String name : getResources().getStringArray(R.array.categories)) {
             Button button = new Button(this);
             button.setText(name);
@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
             categories.addView(button);
         }
 
-        LinearLayout wallpapers = (LinearLayout) findViewById(R.id.wallpapers);
+        LinearLayout wallpapers = findViewById(R.id.wallpapers);
         int size = (int) (72 * getResources().getDisplayMetrics().density);
         for (final int id : WALLPAPERS) {
             ImageView imageView = new ImageView(this);
@@ -89,11 +89,11 @@ public class MainActivity extends AppCompatActivity {
             wallpapers.addView(imageView, new LinearLayout.LayoutParams(size, size * 16 / 9));
         }
 
-        mostViewed = (RecyclerView) findViewById(R.id.mostViewed);
+        mostViewed = findViewById(R.id.mostViewed);
         mostViewed.setLayoutManager(new GridLayoutManager(this, 3));
         getMostViewed();
 
-        RadioGroup interval = (RadioGroup) findViewById(R.id.interval);
+        RadioGroup interval = findViewById(R.id.interval);
         for (int k = 0; k < INTERVALS.length; k++) {
             SharedPreferences sharedPreferences = getSharedPreferences("Shared" + INTERVALS[k], MODE_PRIVATE);
             if (("Checked" + INTERVALS[k]).equals(sharedPreferences.getString("checked", null))) {

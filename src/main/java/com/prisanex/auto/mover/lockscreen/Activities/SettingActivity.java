@@ -55,11 +55,11 @@ public class SettingActivity extends AppCompatActivity {
 
         this.mContext = this.getApplicationContext();
         SharedPreferencesUtil.init(mContext);
-        mPinLock = (ToggleButton) findViewById(R.id.switch_pin);
-        mPattern = (ToggleButton) findViewById(R.id.switch_pattern);
-        mFingerPrint = (ToggleButton) findViewById(R.id.switch_fingerPrint);
-        mLockService = (ToggleButton) findViewById(R.id.switch_locksetting);
-        mChangeBackground = (ToggleButton) findViewById(R.id.switch_ChangeBack);
+        mPinLock = findViewById(R.id.switch_pin);
+        mPattern = findViewById(R.id.switch_pattern);
+        mFingerPrint = findViewById(R.id.switch_fingerPrint);
+        mLockService = findViewById(R.id.switch_locksetting);
+        mChangeBackground = findViewById(R.id.switch_ChangeBack);
         // Toggle states are restored before the listeners are attached, so setting them here runs
         // none of the enable/disable handlers.
         shared();

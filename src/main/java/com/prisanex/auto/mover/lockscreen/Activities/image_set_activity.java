@@ -56,17 +56,17 @@ public class image_set_activity extends AppCompatActivity
              // The inflated view is never attached, so setImageResource on lockImage has no
              // visible effect. The lock screen image actually comes from the "Offline" preference.
              view= getLayoutInflater().inflate(R.layout.view_locokscreen, null);
-               lockImage= (ImageView)view.findViewById(R.id.backImage);
+               lockImage= view.findViewById(R.id.backImage);
 
         // The "img" extra must be a numeric string holding a resource id. If it is missing or not
         // numeric, this throws, so imag is never null after this line and the imag null checks
         // below never fire.
         final Integer imag= Integer.valueOf(getIntent().getExtras().getString("img"));
-         img = (ImageView) findViewById(R.id.displayImg);
+         img = findViewById(R.id.displayImg);
          img.setScaleType(ImageView.ScaleType.FIT_XY);
-        btWallpaper = (Button) findViewById(R.id.btAsWallpaperset);
-        btLockScreen = (Button) findViewById(R.id.btAsLockScreenset);
-        btBoth = (Button) findViewById(R.id.btForBothset);
+        btWallpaper = findViewById(R.id.btAsWallpaperset);
+        btLockScreen = findViewById(R.id.btAsLockScreenset);
+        btBoth = findViewById(R.id.btForBothset);
         Glide.with(this).load(imag).asBitmap().into(img);
 
         btWallpaper.setOnClickListener(new View.OnClickListener()

@@ -116,8 +116,8 @@ public class image_set_all extends AppCompatActivity {
         // This view is inflated with no parent and never added to the activity, so images loaded
         // into lockImage are not drawn on this screen.
         view = getLayoutInflater().inflate(R.layout.view_locokscreen, null);
-        lockImage = (ImageView) view.findViewById(R.id.backImage);
-        imgDownload = (ImageView) findViewById(R.id.img_Download);
+        lockImage = view.findViewById(R.id.backImage);
+        imgDownload = findViewById(R.id.img_Download);
 
         // The launching intent must carry extras; "img" is the image URL, "category" picks paid,
         // free or a named category, and "hide" equal to "abc" hides the download icon.
@@ -126,14 +126,14 @@ public class image_set_all extends AppCompatActivity {
         category = extras.getString("category");
         String hide = extras.getString("hide");
 
-        llone = (LinearLayout) findViewById(R.id.llone);
-        lltwo = (LinearLayout) findViewById(R.id.lltwo);
-        llthree = (LinearLayout) findViewById(R.id.llthree);
-        llbuy = (LinearLayout) findViewById(R.id.llbuy);
+        llone = findViewById(R.id.llone);
+        lltwo = findViewById(R.id.lltwo);
+        llthree = findViewById(R.id.llthree);
+        llbuy = findViewById(R.id.llbuy);
 
-        btWallpaper = (Button) findViewById(R.id.btAsWallpaperset);
-        btLockScreen = (Button) findViewById(R.id.btAsLockScreenset);
-        btBoth = (Button) findViewById(R.id.btForBothset);
+        btWallpaper = findViewById(R.id.btAsWallpaperset);
+        btLockScreen = findViewById(R.id.btAsLockScreenset);
+        btBoth = findViewById(R.id.btForBothset);
 
         if (TextUtils.equals(hide, "abc"))
         {
@@ -186,7 +186,7 @@ public class image_set_all extends AppCompatActivity {
         });
 
 
-        img = (ImageView) findViewById(R.id.displayImg);
+        img = findViewById(R.id.displayImg);
         img.setScaleType(ImageView.ScaleType.FIT_XY);
 
         Glide.with(this)

@@ -106,8 +106,8 @@ public class Adapter_Gif extends RecyclerView.Adapter<Adapter_Gif.ViewHolder> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.imageWallpaper);
-            button = (Button) itemView.findViewById(R.id.setWallpaper);
+            imageView = itemView.findViewById(R.id.imageWallpaper);
+            button = itemView.findViewById(R.id.setWallpaper);
 
         }
     }

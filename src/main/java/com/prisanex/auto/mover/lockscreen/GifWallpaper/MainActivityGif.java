@@ -58,7 +58,7 @@ public class MainActivityGif extends AppCompatActivity {
         }
 
 
-        points = (TextView) findViewById(R.id.points);
+        points = findViewById(R.id.points);
 
 
 
@@ -108,7 +108,7 @@ public class MainActivityGif extends AppCompatActivity {
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
 
-        recyclerView = (RecyclerView) findViewById(R.id.RecyclerGif);
+        recyclerView = findViewById(R.id.RecyclerGif);
 
         recyclerView.setHasFixedSize(true);
 

@@ -27,8 +27,8 @@ public class FingerPinLock extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finger_pin_lock);
 
-        etPin = (EditText) findViewById(R.id.editTextFingerPIN);
-        btPin = (Button) findViewById(R.id.ButtonFingerPIN);
+        etPin = findViewById(R.id.editTextFingerPIN);
+        btPin = findViewById(R.id.ButtonFingerPIN);
 
         btPin.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -36,9 +36,9 @@ public class PatternActivity extends AppCompatActivity {
         setContentView(R.layout.activity_pattern);
 
 
-        button = (Button)findViewById(R.id.btPattern);
+        button = findViewById(R.id.btPattern);
 
-        patternLockView = (PatternLockView) findViewById(R.id.pattern_lock);
+        patternLockView = findViewById(R.id.pattern_lock);
         patternLockView.addPatternLockListener(new PatternLockViewListener() {
             @Override
             public void onStarted() {

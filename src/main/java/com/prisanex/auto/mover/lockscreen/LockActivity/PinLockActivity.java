@@ -29,8 +29,8 @@ public class PinLockActivity extends AppCompatActivity {
         // SharedPreferencesUtil is initialised here before setBoolean is used.
         SharedPreferencesUtil.init(PinLockActivity.this);
 
-        etPin = (EditText)findViewById(R.id.editTextPIN);
-        btPin = (Button)findViewById(R.id.ButtonPIN);
+        etPin = findViewById(R.id.editTextPIN);
+        btPin = findViewById(R.id.ButtonPIN);
 
         btPin.setOnClickListener(new View.OnClickListener() {
             @Override

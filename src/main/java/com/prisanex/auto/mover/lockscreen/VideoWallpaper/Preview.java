@@ -24,7 +24,7 @@ public class Preview extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview);
 
-        videoView = (VideoView) findViewById(R.id.previewVideo);
+        videoView = findViewById(R.id.previewVideo);
         videoView.setVideoPath(getSharedPreferences("rajawalisharedprefs", MODE_PRIVATE).getString("uri", null));
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -35,7 +35,7 @@ public class Preview extends AppCompatActivity {
         });
         videoView.start();
 
-        Button button = (Button) findViewById(R.id.btSetVideoWallpaper);
+        Button button = findViewById(R.id.btSetVideoWallpaper);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -42,7 +42,7 @@ public class ServerVideos extends AppCompatActivity {
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
 
-        recyclerView = (RecyclerView) findViewById(R.id.RecyclerVideo);
+        recyclerView = findViewById(R.id.RecyclerVideo);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
         getVideos();

@@ -293,26 +293,26 @@ public class LockscreenViewService extends Service {
     private void settingLockView() {
 
         // setting
-        mBackgroundInLayout = (RelativeLayout) mLockscreenView.findViewById(R.id.lockscreen_background_in_layout);
-        mBackgroundLockImageView = (ImageView) mLockscreenView.findViewById(R.id.lockscreen_background_image);
-        mTime = (TextView) mLockscreenView.findViewById(R.id.time);
-        etPin = (EditText) mLockscreenView.findViewById(R.id.etPin);
-        bt1 = (Button) mLockscreenView.findViewById(R.id.text1);
-        bt2 = (Button) mLockscreenView.findViewById(R.id.text2);
-        bt3 = (Button) mLockscreenView.findViewById(R.id.text3);
-        bt4 = (Button) mLockscreenView.findViewById(R.id.text4);
-        bt5 = (Button) mLockscreenView.findViewById(R.id.text5);
-        bt6 = (Button) mLockscreenView.findViewById(R.id.text6);
-        bt7 = (Button) mLockscreenView.findViewById(R.id.text7);
-        bt8 = (Button) mLockscreenView.findViewById(R.id.text8);
-        bt9 = (Button) mLockscreenView.findViewById(R.id.text9);
-        bt0 = (Button) mLockscreenView.findViewById(R.id.text0);
-        mBAckGround = (ImageView) mLockscreenView.findViewById(R.id.backImage);
-        patternLayout = (RelativeLayout) mLockscreenView.findViewById(R.id.pattern_layout);
-        mPatternLockView = (PatternLockView) mLockscreenView.findViewById(R.id.lock_Pattern);
-        pinLockLayout = (RelativeLayout) mLockscreenView.findViewById(R.id.pinLockLayout);
-        fingerLayout = (RelativeLayout) mLockscreenView.findViewById(R.id.finger_layout);
-        mShimmerTextView = (ShimmerTextView) mLockscreenView.findViewById(R.id.shimmer_tv);
+        mBackgroundInLayout = mLockscreenView.findViewById(R.id.lockscreen_background_in_layout);
+        mBackgroundLockImageView = mLockscreenView.findViewById(R.id.lockscreen_background_image);
+        mTime = mLockscreenView.findViewById(R.id.time);
+        etPin = mLockscreenView.findViewById(R.id.etPin);
+        bt1 = mLockscreenView.findViewById(R.id.text1);
+        bt2 = mLockscreenView.findViewById(R.id.text2);
+        bt3 = mLockscreenView.findViewById(R.id.text3);
+        bt4 = mLockscreenView.findViewById(R.id.text4);
+        bt5 = mLockscreenView.findViewById(R.id.text5);
+        bt6 = mLockscreenView.findViewById(R.id.text6);
+        bt7 = mLockscreenView.findViewById(R.id.text7);
+        bt8 = mLockscreenView.findViewById(R.id.text8);
+        bt9 = mLockscreenView.findViewById(R.id.text9);
+        bt0 = mLockscreenView.findViewById(R.id.text0);
+        mBAckGround = mLockscreenView.findViewById(R.id.backImage);
+        patternLayout = mLockscreenView.findViewById(R.id.pattern_layout);
+        mPatternLockView = mLockscreenView.findViewById(R.id.lock_Pattern);
+        pinLockLayout = mLockscreenView.findViewById(R.id.pinLockLayout);
+        fingerLayout = mLockscreenView.findViewById(R.id.finger_layout);
+        mShimmerTextView = mLockscreenView.findViewById(R.id.shimmer_tv);
 
         // Shimmer animation on txt; the one on a replaced view stops
         if (mShimmer != null) mShimmer.cancel();
@@ -847,10 +847,10 @@ public class LockscreenViewService extends Service {
         });
 
 
-        mForgroundLayout = (RelativeLayout) mLockscreenView.findViewById(R.id.lockscreen_forground_layout);
+        mForgroundLayout = mLockscreenView.findViewById(R.id.lockscreen_forground_layout);
         mForgroundLayout.setOnTouchListener(mViewTouchListener);
-        mStatusBackgruondDummyView = (RelativeLayout) mLockscreenView.findViewById(R.id.lockscreen_background_status_dummy);
-        mStatusForgruondDummyView = (RelativeLayout) mLockscreenView.findViewById(R.id.lockscreen_forground_status_dummy);
+        mStatusBackgruondDummyView = mLockscreenView.findViewById(R.id.lockscreen_background_status_dummy);
+        mStatusForgruondDummyView = mLockscreenView.findViewById(R.id.lockscreen_forground_status_dummy);
 
 
         // setting backgruond view for lock

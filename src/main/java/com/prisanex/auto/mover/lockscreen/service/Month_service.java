@@ -161,7 +161,7 @@ public class Month_service extends Service {
                     day = day + 30;
 
                     Off_Models d = modeList.get(i);
-                    imageView = (ImageView) view.findViewById(R.id.backImage);
+                    imageView = view.findViewById(R.id.backImage);
                     imageView.setImageBitmap(d.getImage());
                     try {
                         myWallpaperManager.setBitmap(Bitmap.createScaledBitmap(d.getImage(),
@@ -173,7 +173,7 @@ public class Month_service extends Service {
                 } else {
                     Off_Models d = modeList.get(i);
 
-                    imageView = (ImageView) view.findViewById(R.id.backImage);
+                    imageView = view.findViewById(R.id.backImage);
                     imageView.setImageBitmap(d.getImage());
                     try {
                         // Scaled to the default display size read in onCreate.

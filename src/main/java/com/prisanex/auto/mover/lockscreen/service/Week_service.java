@@ -141,7 +141,7 @@ public class Week_service extends Service {
                     day = day + 7;
 
                     Off_Models d = modeList.get(i);
-                    imageView = (ImageView) view.findViewById(R.id.backImage);
+                    imageView = view.findViewById(R.id.backImage);
                     imageView.setImageBitmap(d.getImage());
                     try {
                         myWallpaperManager.setBitmap(Bitmap.createScaledBitmap(d.getImage(),
@@ -153,7 +153,7 @@ public class Week_service extends Service {
                 } else {
                     Off_Models d = modeList.get(i);
 
-                    imageView = (ImageView) view.findViewById(R.id.backImage);
+                    imageView = view.findViewById(R.id.backImage);
                     imageView.setImageBitmap(d.getImage());
                     try {
                         // Scaled to the display size captured in onCreate.

@@ -35,8 +35,8 @@ public class Paid extends Fragment {
         // container itself.
         View view = inflater.inflate(R.layout.fragment_paid, container, false);
 
-        btvideo = (RelativeLayout) view.findViewById(R.id.rlVideo);
-        btGif = (RelativeLayout) view.findViewById(R.id.rlGif);
+        btvideo = view.findViewById(R.id.rlVideo);
+        btGif = view.findViewById(R.id.rlGif);
 
 
         btvideo.setOnClickListener(new View.OnClickListener() {
