@@ -257,14 +257,12 @@ getFromSdcard();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    SharedPreferences sharedPref;
-                    SharedPreferences.Editor editor;
-                    sharedPref = context.getSharedPreferences("rajawalisharedprefs", Context.MODE_PRIVATE);
-                    editor= sharedPref.edit();
+                    SharedPreferences sharedPref = context.getSharedPreferences("rajawalisharedprefs", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = sharedPref.edit();
                     // listFiles() has no defined order; the newest file is the video just downloaded.
                     File newest = fileList.get(0);
                     for (File f : fileList) if (f.lastModified() > newest.lastModified()) newest = f;
-                    editor.putString("uri", "" + String.valueOf(newest));
+                    editor.putString("uri", String.valueOf(newest));
                     editor.apply();
                     // apply() already queues the write; commit() then writes the same change again
                     // at once.

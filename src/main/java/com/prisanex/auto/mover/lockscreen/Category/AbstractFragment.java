@@ -129,10 +129,9 @@ public class AbstractFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONArray jsonArray;
                     // The array is read under the category's key; a missing key raises
                     // JSONException and shows the network error toast.
-                    jsonArray = (new JSONObject(response)).getJSONArray(category);
+                    JSONArray jsonArray = new JSONObject(response).getJSONArray(category);
                     modeList=new ArrayList<>();
                     modeList.clear();
                     for(int count=0;count<jsonArray.length();count++)
@@ -180,8 +179,7 @@ public class AbstractFragment extends Fragment {
             public void onResponse(String response) {
                 isLoading = false;
                 try {
-                    JSONArray jsonArray;
-                    jsonArray = (new JSONObject(response)).getJSONArray(category);
+                    JSONArray jsonArray = new JSONObject(response).getJSONArray(category);
                     // A new list each time, so the adapter only receives that page's items.
                     modeList = new ArrayList<>();
                     for (int count = 0; count < jsonArray.length(); count++) {

@@ -41,9 +41,7 @@ public class Adapter_Gif extends RecyclerView.Adapter<Adapter_Gif.ViewHolder> {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.card_all_gif, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
     @Override
     public void onBindViewHolder(Adapter_Gif.ViewHolder holder, final int position) {

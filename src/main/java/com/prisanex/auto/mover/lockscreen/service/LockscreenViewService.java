@@ -19,7 +19,6 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Base64;
-import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -220,13 +219,7 @@ public class LockscreenViewService extends Service {
     }
 
     private boolean isLockScreenAble() {
-        boolean isLock = SharedPreferencesUtil.get("ISLOCK");
-        if (isLock) {
-            isLock = true;
-        } else {
-            isLock = false;
-        }
-        return isLock;
+        return SharedPreferencesUtil.get("ISLOCK");
     }
 
     private void attachLockScreenView() {
@@ -318,7 +311,6 @@ public class LockscreenViewService extends Service {
         if (mShimmer != null) mShimmer.cancel();
         mShimmer = new Shimmer();
         mShimmer.start(mShimmerTextView);
-        final DisplayMetrics dm = new DisplayMetrics();
         WindowManager window = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         Display display = window.getDefaultDisplay();
         width = display.getWidth();
